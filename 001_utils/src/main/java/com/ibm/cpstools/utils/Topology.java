@@ -335,15 +335,7 @@ public class Topology {
                 // and matches memory locations 220-229.
                 int drawer = (i / colsPerDrawer) + 1;
                 int dcm = ((i % colsPerDrawer) / colsPerDCM) + 1;
-                outer:
-                for (Map<Integer, Long> m : memoryTopology.values()) {
-                    for (int mloc : m.keySet()) {
-                        if (mloc / 100 == drawer && (mloc / 10) % 10 == dcm) {
-                            hasMemoryHere = true;
-                            break outer;
-                        }
-                    }
-                }
+                hasMemoryHere = dcmMemoryLocations.contains(drawer + ":" + dcm);
             }
             // Suppress if no processor data AND no memory data
             suppress[i] = !hasProcessorData && !hasMemoryHere;
