@@ -353,7 +353,7 @@ public final class Coprocessor
                 break;
             case "X9.31":
                 BigInteger t = new BigInteger(1, rsa(key, fixed(signature, size)));
-                if (t.intValue() % 16 != 12)
+                if ((t.intValue() & 15) != 12)
                     t = key.getModulus().subtract(t);
                 verified = t.equals(new BigInteger(1, x931(hash, size, rules)));
                 break;
