@@ -3,7 +3,7 @@
  * host software, neither of which is here. Every native method of
  * com.ibm.crypto.hardware.common.CCAJNI hands its arguments (CCAInteger and byte[] objects, in
  * order) to the Java stand-in stubs.cca.Coprocessor.call(verb, args), which answers the verb by
- * writing into them. Built by the Maven build (pom.xml, exec-maven-plugin) into
+ * writing into them. Built by the Maven build (pom.xml, maven-antrun-plugin, gcc) into
  * target/native/libccajni13.so.
  */
 #include <jni.h>

@@ -27,7 +27,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.Signature;
-import java.security.interfaces.RSAKey;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -130,16 +129,17 @@ public final class Coprocessor
             throw new Refused(8, 33);
         byte[] text = Arrays.copyOf((byte[]) a[7], get(a[6])), chain = (byte[]) a[9], hash;
         boolean first = rules.contains("FIRST"), middle = rules.contains("MIDDLE"), last = rules.contains("LAST");
-        if (!first && !middle && !last && !alg.equals("RPMD-160"))
+        boolean only = !first && !middle && !last;
+        if (!only && alg.equals("RPMD-160"))
+            throw new Refused(8, 34);
+        if (only && !alg.equals("RPMD-160"))
         {
             hash = MessageDigest.getInstance(alg).digest(text);
         }
         else
         {
-            if ((middle || last) && alg.equals("RPMD-160"))
-                throw new Refused(8, 34);
             Digest d = alg.equals("RPMD-160") ? new RIPEMD160Digest()
-                : !(middle || last) ? (alg.equals("MD5") ? new MD5Digest() : new SHA1Digest())
+                : first ? (alg.equals("MD5") ? new MD5Digest() : new SHA1Digest())
                 : alg.equals("MD5") ? new MD5Digest(state(chain)) : new SHA1Digest(state(chain));
             d.update(text, 0, text.length);
             if (first || middle)
