@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import javax.crypto.ShortBufferException;
 
 class CcaPadding implements Padding {

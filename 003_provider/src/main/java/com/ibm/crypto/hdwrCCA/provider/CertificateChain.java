@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import java.math.BigInteger;
 import java.security.InvalidParameterException;
 import java.security.spec.AlgorithmParameterSpec;

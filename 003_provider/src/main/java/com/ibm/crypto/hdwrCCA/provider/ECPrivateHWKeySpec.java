@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import java.security.spec.ECParameterSpec;
 import java.security.spec.KeySpec;
 

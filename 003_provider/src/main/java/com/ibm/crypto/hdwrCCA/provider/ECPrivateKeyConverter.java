@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import com.ibm.misc.HexDumpEncoder;
 
 import java.math.BigInteger;

@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 /** Key factory for HMAC-SHA1 keys.
  */
 public final class HMACSHA1KeyFactory

@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import com.ibm.crypto.pkcs11impl.provider.PKCS11RSAPrivateKey;
 
 import java.nio.charset.StandardCharsets;

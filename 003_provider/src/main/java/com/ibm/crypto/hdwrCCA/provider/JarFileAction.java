@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.security.PrivilegedExceptionAction;

@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import com.ibm.misc.HexDumpEncoder;
 import com.ibm.security.util.DerInputStream;
 import com.ibm.security.util.DerOutputStream;

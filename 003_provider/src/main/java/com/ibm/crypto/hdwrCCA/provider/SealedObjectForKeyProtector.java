@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.security.AlgorithmParameters;

@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 import com.ibm.misc.BASE64Decoder;
 import com.ibm.security.pkcs7.SignedData;
 import com.ibm.security.util.DerInputStream;
