@@ -41,9 +41,9 @@ abstract class IccSignatureSpi extends SignatureSpi
 
         ECPrivateKey ecKey = (ECPrivateKey)ECKeyFactory.a(provider, key);
         if (provider.c()) {
-            G params = ECParameters.b(ecKey.getParams());
-            ObjectIdentifier oid = G.a(params.getName());
-            if (!G.b(oid.toString()) || oid.toString().equals(z[4]))
+            NamedCurve params = ECParameters.findNamedCurve(ecKey.getParams());
+            ObjectIdentifier oid = NamedCurve.getOID(params.getName());
+            if (!NamedCurve.isAllowed(oid.toString()) || oid.toString().equals(z[4]))
                 throw new InvalidKeyException(z[6]);
         }
         try {

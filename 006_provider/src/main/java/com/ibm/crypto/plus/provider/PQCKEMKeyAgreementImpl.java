@@ -167,7 +167,7 @@ public final class PQCKEMKeyAgreementImpl extends KeyAgreementSpi {
     try {
       PQCKey iccKey = pk.getPQCKey();
       byte[] cipherText = new byte[PQCKEMUtil.getCipherTextSize(kemPQCType)];
-      long providerContext = provider.getContext();
+      long providerContext = provider.getContext().getId();
       ICCKEM.ICCKEM_encapsulate(providerContext, iccKey.getPKeyId(), cipherText, secretBuffer);
       return new PQCKEMSecretImpl(cipherText, secretBuffer);
     } catch (ICCException iccEx) {
@@ -191,7 +191,7 @@ public final class PQCKEMKeyAgreementImpl extends KeyAgreementSpi {
     byte[] sharedSecret = new byte[secretSize];
     try {
       PQCKey iccKey = pk.getPQCKey();
-      long providerContext = provider.getContext();
+      long providerContext = provider.getContext().getId();
       sharedSecret = ICCKEM.ICCKEM_decapsulate(providerContext, iccKey.getPKeyId(), cipherText);
     } catch (ICCException iccEx) {
       throw new InvalidKeyException(STRINGS[3] + iccEx.getMessage());

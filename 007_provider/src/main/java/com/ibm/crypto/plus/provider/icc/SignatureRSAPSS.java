@@ -73,13 +73,13 @@ public final class SignatureRSAPSS
       tmpMgfAlg = mgfDigestAlg;
     }
     
-    this.digest = NativeInterface.RSAPSS_digestCreate(this.context.getId(), tmpAlg);
+
     
     this.saltLength = saltLength;
     this.trailerField = trailerField;
     this.maskGenFunction = maskGenFunction;
     this.mgfDigestName = mgfDigestAlg;
-    this.mgfDigest = NativeInterface.RSAPSS_digestCreate(this.context.getId(), tmpMgfAlg);
+    this.sigContext = NativeInterface.RSAPSS_createContext(this.context.getId(), tmpAlg, tmpMgfAlg);
   }
   
 
@@ -120,7 +120,7 @@ public final class SignatureRSAPSS
     
     try
     {
-      this.digest = NativeInterface.RSAPSS_digestCreate(this.context.getId(), tmpAlg);
+      NativeInterface.RSAPSS_releaseContext(this.context.getId(), this.sigContext);
     }
     catch (ICCException e) {
       throw new InvalidParameterException(strings[25] + e.getMessage());
@@ -131,7 +131,7 @@ public final class SignatureRSAPSS
     this.maskGenFunction = maskGenFunction;
     this.mgfDigestName = mgfDigestAlg;
     try {
-      this.mgfDigest = NativeInterface.RSAPSS_digestCreate(this.context.getId(), tmpMgfAlg);
+      this.sigContext = NativeInterface.RSAPSS_createContext(this.context.getId(), tmpAlg, tmpMgfAlg);
     } catch (ICCException e) {
       throw new InvalidParameterException(strings[42] + e.getMessage());
     }
@@ -156,11 +156,11 @@ public final class SignatureRSAPSS
     this.key = key;
     
     if (op == InitOp.INITSIGN) {
-      this.sigContext = NativeInterface.RSAPSS_signInit(this.context.getId(), this.digest, this.mgfDigest, this.key.getPKeyId(), this.saltLength);
+      NativeInterface.RSAPSS_signInit(this.context.getId(), this.sigContext, this.key.getPKeyId(), this.saltLength, false);
     }
     else
     {
-      this.sigContext = NativeInterface.RSAPSS_verifyInit(this.context.getId(), this.digest, this.mgfDigest, this.key.getPKeyId(), this.saltLength);
+      NativeInterface.RSAPSS_verifyInit(this.context.getId(), this.sigContext, this.key.getPKeyId(), this.saltLength);
     }
     this.initialized = true;
   }
@@ -172,7 +172,9 @@ public final class SignatureRSAPSS
       throw new IllegalStateException(strings[46]);
     }
     
-    return NativeInterface.RSAPSS_signFinal(this.context.getId(), this.sigContext);
+    byte[] signature = new byte[NativeInterface.RSAPSS_getSigLen(this.context.getId(), this.sigContext)];
+    NativeInterface.RSAPSS_signFinal(this.context.getId(), this.sigContext, signature, signature.length);
+    return signature;
   }
   
   public synchronized boolean verifyFinal(byte[] signature) throws ICCException {
@@ -184,7 +186,7 @@ public final class SignatureRSAPSS
       throw new IllegalArgumentException(strings[49]);
     }
     
-    return NativeInterface.RSAPSS_verifyFinal(this.context.getId(), this.sigContext, signature);
+    return NativeInterface.RSAPSS_verifyFinal(this.context.getId(), this.sigContext, signature, signature.length);
   }
   
   // Decodes the string table: every entry is XORed with a repeating five-value key.

@@ -1,0 +1,4 @@
+package com.ibm.crypto.plus.provider;
+
+interface SharedParamsMarker {
+}

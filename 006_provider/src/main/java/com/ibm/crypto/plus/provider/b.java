@@ -1,0 +1,14 @@
+package com.ibm.crypto.plus.provider;
+
+/**
+ * The AES key-size check.
+ */
+final class b {
+    private b() {
+    }
+
+    /** Whether keyBytes is an AES key length (16, 24 or 32 bytes). */
+    static boolean a(int keyBytes) {
+        return keyBytes == 16 || keyBytes == 24 || keyBytes == 32;
+    }
+}
