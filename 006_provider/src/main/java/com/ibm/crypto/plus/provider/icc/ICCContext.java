@@ -5,7 +5,7 @@ package com.ibm.crypto.plus.provider.icc;
  * NativeInterface's static initializer) and checks its install path and version.
  */
 public final class ICCContext {
-    // value ids of CTX_getValue
+    // value ids of CTX_getValue (the files do not give the library's ids; these are assumed)
     private static final int VALUE_VERSION = 0;
     private static final int VALUE_INSTALL_PATH = 1;
 

@@ -73,7 +73,6 @@ public final class SignatureRSAPSS
       tmpMgfAlg = mgfDigestAlg;
     }
     
-
     
     this.saltLength = saltLength;
     this.trailerField = trailerField;
