@@ -42,6 +42,17 @@ class IBMJCEPlusTest {
     }
 
     @Test
+    void everyRegisteredServiceNamesAServiceClassOfThePart() throws Exception {
+        assertEquals(27, plus.getServices().size());
+        for (Provider.Service s : plus.getServices()) {
+            Class<?> c = Class.forName(s.getClassName());
+            assertTrue(IBMJCEPlusProvider.a(c), s.getClassName());
+            assertTrue(!java.lang.reflect.Modifier.isAbstract(c.getModifiers()), s.getClassName());
+        }
+        assertTrue(!IBMJCEPlusProvider.a(javax.crypto.spec.SecretKeySpec.class));
+    }
+
+    @Test
     void aesKeyGeneratorMakesKeysOfTheAesSizesOnly() throws Exception {
         KeyGenerator kg = KeyGenerator.getInstance("AES", plus);
         kg.init(192);
