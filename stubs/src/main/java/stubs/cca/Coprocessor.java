@@ -65,7 +65,21 @@ public final class Coprocessor
     static final int DES_INTERNAL = 0x01, DES_EXTERNAL = 0x02, PKA_EXTERNAL = 0x1E, PKA_INTERNAL = 0x1F;
     static final int SKELETON = 0, PRIVATE = 1, PUBLIC = 2;
 
-    private static final SecureRandom RANDOM = new SecureRandom();
+    // The JDK's own generator by name: a provider put first may answer SecureRandom with the
+    // card's generator (IBMJCACCA's "CCA"), which calls back into this stand-in.
+    private static final SecureRandom RANDOM;
+
+    static
+    {
+        try
+        {
+            RANDOM = SecureRandom.getInstance("DRBG", "SUN");
+        }
+        catch (GeneralSecurityException e)
+        {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private Coprocessor()
     {
@@ -279,7 +293,7 @@ public final class Coprocessor
             throw new Refused(8, 181);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(new RSAKeyGenParameterSpec(CCAUtil.bytes2IntBigEndian(skeleton, 4, 2),
-            new BigInteger(1, Arrays.copyOfRange(skeleton, 6, skeleton.length))));
+            new BigInteger(1, Arrays.copyOfRange(skeleton, 6, skeleton.length))), RANDOM);
         RSAPrivateCrtKey key = (RSAPrivateCrtKey) generator.generateKeyPair().getPrivate();
         put(pkaToken(PKA_INTERNAL, PRIVATE, key.getModulus().bitLength(), key.getEncoded()), (byte[]) a[12], a[11]);
     }
