@@ -23,6 +23,9 @@ import java.security.SignatureException;
 
 final class Crypto {
 
+    /** The signature algorithm a verb call works with. */
+    enum Algorithm { DSA, RSA, ECDSA }
+
     private hikmNativeInteger returnCode = new hikmNativeInteger(0);
     private hikmNativeInteger reasonCode = new hikmNativeInteger(0);
     private byte exitData[] = new byte[4];
@@ -503,6 +506,18 @@ final class Crypto {
             debug.exit(Debug.TYPE_PUBLIC, className, messages[45], result);
         }
         return result;
+    }
+
+    /** signData under the name the signature base classes call. */
+    byte[] sign(byte digest[], byte text[], int textOffset, int textLength, Algorithm signatureNumber, boolean isSHA1withRSA, String algorithmName)
+            throws SignatureException {
+        return signData(digest, text, textOffset, textLength, signatureNumber, isSHA1withRSA, algorithmName);
+    }
+
+    /** verifyData under the name the signature base classes call. */
+    boolean verify(byte digest[], byte text[], int textOffset, int textLength, byte signature[], int signatureOffset, int signatureLength, Algorithm signatureNumber, boolean isSHA1withRSA, String algorithmName)
+            throws SignatureException {
+        return verifyData(digest, text, textOffset, textLength, signature, signatureOffset, signatureLength, signatureNumber, isSHA1withRSA, algorithmName);
     }
 
     // Decodes the message table, then sets up tracing.

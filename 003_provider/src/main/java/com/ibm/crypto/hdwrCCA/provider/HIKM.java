@@ -299,4 +299,22 @@ class HIKM {
 	    		 					hikmNativeInteger i, byte[] j, hikmNativeInteger k, byte[] l,
 	    		 					hikmNativeInteger m, byte[] n  );
 
+    public native void CSNDPKXJ(hikmNativeInteger a, hikmNativeInteger b, hikmNativeInteger c, byte[] d,
+    		hikmNativeInteger e, byte[] f, hikmNativeInteger g, byte[] h, hikmNativeInteger i, byte[] j );
+
+    public native void KXMDSHA(hikmNativeInteger a, hikmNativeInteger b, hikmNativeInteger c, byte[] d,
+    		hikmNativeInteger e, byte[] f, byte[] g, byte[] h );
+
+    public native void KXMDSHA224(hikmNativeInteger a, hikmNativeInteger b, hikmNativeInteger c, byte[] d,
+    		hikmNativeInteger e, byte[] f, byte[] g, byte[] h );
+
+    public native void KXMDSHA256(hikmNativeInteger a, hikmNativeInteger b, hikmNativeInteger c, byte[] d,
+    		hikmNativeInteger e, byte[] f, byte[] g, byte[] h );
+
+    public native void KXMDSHA384(hikmNativeInteger a, hikmNativeInteger b, hikmNativeInteger c, byte[] d,
+    		hikmNativeInteger e, byte[] f, byte[] g, byte[] h );
+
+    public native void KXMDSHA512(hikmNativeInteger a, hikmNativeInteger b, hikmNativeInteger c, byte[] d,
+    		hikmNativeInteger e, byte[] f, byte[] g, byte[] h );
+
 }

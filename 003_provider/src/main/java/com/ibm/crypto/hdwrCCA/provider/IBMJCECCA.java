@@ -1,0 +1,104 @@
+package com.ibm.crypto.hdwrCCA.provider;
+
+import java.io.IOException;
+import java.net.URL;
+import java.security.AccessController;
+import java.security.CodeSource;
+import java.security.PrivilegedAction;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The provider's integrity gates, which its SPIs call from their constructors. The provider's jar
+ * (the one that holds this class) is checked once with JarVerifier against the certificates that
+ * signed it; a class is trusted when it was loaded from that same verified jar. A provider that is
+ * not a signed jar fails every gate. The SPIs call the two gates under several names.
+ */
+final class IBMJCECCA {
+
+    private static Boolean providerVerified;
+
+    private IBMJCECCA() {
+    }
+
+    private static CodeSource codeSource(final Class<?> c) {
+        return AccessController.doPrivileged(
+                (PrivilegedAction<CodeSource>) () -> c.getProtectionDomain().getCodeSource());
+    }
+
+    private static synchronized boolean isProviderVerified() {
+        if (providerVerified == null) {
+            providerVerified = verifyProviderJar();
+        }
+        return providerVerified;
+    }
+
+    private static boolean verifyProviderJar() {
+        CodeSource source = codeSource(IBMJCECCA.class);
+        if (source == null || source.getLocation() == null || source.getCertificates() == null) {
+            return false;
+        }
+        List<X509Certificate> signers = new ArrayList<>();
+        for (Certificate c : source.getCertificates()) {
+            if (c instanceof X509Certificate) {
+                signers.add((X509Certificate) c);
+            }
+        }
+        if (signers.isEmpty()) {
+            return false;
+        }
+        try {
+            new JarVerifier(source.getLocation()).verify(signers.toArray(new X509Certificate[0]));
+            return true;
+        } catch (IOException | SecurityException e) {
+            return false;
+        }
+    }
+
+    /** Whether c was loaded from the provider's own verified jar. */
+    static boolean isTrustedClass(Class<?> c) {
+        if (!isProviderVerified()) {
+            return false;
+        }
+        CodeSource source = codeSource(c);
+        URL location = source == null ? null : source.getLocation();
+        return location != null && location.equals(codeSource(IBMJCECCA.class).getLocation());
+    }
+
+    static boolean isVerifiedClass(Class<?> c) {
+        return isTrustedClass(c);
+    }
+
+    static boolean isClassAllowed(Class<?> c) {
+        return isTrustedClass(c);
+    }
+
+    static boolean isAuthorized(Class<?> c) {
+        return isTrustedClass(c);
+    }
+
+    /** Throws SecurityException unless the provider's jar has been verified. */
+    static void ensureInitialized() {
+        if (!isProviderVerified()) {
+            throw new SecurityException("the provider's jar is not verified");
+        }
+    }
+
+    static void checkInitialized() {
+        ensureInitialized();
+    }
+
+    static void checkProvider() {
+        ensureInitialized();
+    }
+
+    static void verifyProvider() {
+        ensureInitialized();
+    }
+
+    static void h() {
+        ensureInitialized();
+    }
+}
