@@ -491,7 +491,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap {
     private byte[] wrapDesKey(SecretKey key) throws InvalidKeyException{
         //_entry to method__________________________________________________
         if (debug != null) debug.entry(8192L, debugClass, AESKeyWrap.strings[4], key);
-        if (!HardwareCapabilityProbe.getIsHCR77A1OrLaterPresent()) {
+        if (!HardwareCheck.getIsHCR77A1OrLaterPresent()) {
             InvalidKeyException e = new InvalidKeyException(AESKeyWrap.strings[18]);
             if (debug != null) {
                 debug.exception(8192L, debugClass, AESKeyWrap.strings[4], e);
@@ -678,7 +678,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap {
         if (debug != null) {
             debug.entry(8192L, debugClass, AESKeyWrap.strings[15], key);
         }
-        if (!HardwareCapabilityProbe.getIsHCR77A1OrLaterPresent()) {
+        if (!HardwareCheck.getIsHCR77A1OrLaterPresent()) {
             InvalidKeyException e = new InvalidKeyException(AESKeyWrap.strings[9]);
             if (debug != null) {
                 debug.exception(8192L, debugClass, AESKeyWrap.strings[15], e);

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import com.ibm.jit.crypto.JITFullHardwareDigest;
 
@@ -239,7 +240,7 @@ public abstract class AbstractFullHardwareSHA extends MessageDigestSpi implement
         this.hardwareDigest.getState(result, 0, this.digestLength);
         this.initialize();
         if (debug != null) {
-            BufferEncoder encoder = new BufferEncoder();
+            HexDumpEncoder encoder = new HexDumpEncoder();
             String dump = "\n" + encoder.encodeBuffer(result);
             debug.text(Debug.TYPE_FINER, strings[4], strings[2], strings[5] + dump);
             debug.exit(Debug.TYPE_FINER, strings[4], strings[2]);
@@ -281,7 +282,7 @@ public abstract class AbstractFullHardwareSHA extends MessageDigestSpi implement
                 this.hardwareDigest.getState(output, offset, this.digestLength);
                 this.initialize();
                 if (debug != null) {
-                    BufferEncoder encoder = new BufferEncoder();
+                    HexDumpEncoder encoder = new HexDumpEncoder();
                     String dump = "\n" + encoder.encodeBuffer(output);
                     debug.text(Debug.TYPE_FINER, strings[4], strings[2], strings[5] + dump);
                     debug.exit(Debug.TYPE_FINER, strings[4], strings[2], this.digestLength);

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 final class CryptoEnvironment {
 
@@ -111,11 +112,11 @@ final class CryptoEnvironment {
     private static boolean IsSpectreHardend = false;
 
     private static HIKM hikm = new HIKM();
-    private static BufferEncoder encoder = null;
+    private static HexDumpEncoder encoder = null;
 
     public CryptoEnvironment() {
 
-        if (Charsets.isSimulated()) { // Report every feature as present.
+        if (CharsetConverter.getNativeEncodingFlag()) { // Report every feature as present.
             IsPCICAPresent = true;
             IsPCIXCCPresent = true;
             IsPCICCPresent = true;
@@ -148,24 +149,24 @@ final class CryptoEnvironment {
         byte[] cardInfo = new byte[8];
         if (debug != null) {
             debug.entry(Debug.TYPE_PUBLIC, className, strings[12]);
-            encoder = new BufferEncoder();
+            encoder = new HexDumpEncoder();
         }
         
         {
-            if (Charsets.isCardPresent()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
                 hikm.SetupCardInformation(this, cardInfo);
             }
-            if (Charsets.isCardPresent()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
                 doDetectEnhancedWrapping();
             }
-            if (Charsets.isCardPresent()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
                 doDetectOfbCfbGcmSupport();
             }
-            if (Charsets.isCardPresent()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
                 doDetectEccKeySupport();
             }
-            if (Charsets.isCardPresent()) {
-                ICSFlevel = new String(cardInfo, Charsets.CHARSET);
+            if (CharsetConverter.getAlternateEncodingFlag()) {
+                ICSFlevel = new String(cardInfo, CharsetConverter.nativeCharset);
                 IsHCR7751OrLaterPresent = isHardwareVersionAtLeast(strings[2]);
                 IsHCR7770OrLaterPresent = isHardwareVersionAtLeast(strings[41]);
                 IsHCR7780OrLaterPresent = isHardwareVersionAtLeast(strings[79]);
@@ -661,8 +662,8 @@ final class CryptoEnvironment {
             String tmp;
             String tmp2;
 
-            tmp = new String(output, 0, 8, Charsets.CHARSET);
-            tmp2 = new String(output, 8, 8, Charsets.CHARSET);
+            tmp = new String(output, 0, 8, CharsetConverter.nativeCharset);
+            tmp2 = new String(output, 8, 8, CharsetConverter.nativeCharset);
 
             if (tmp.equalsIgnoreCase(strings[4])) {
                 enhancedWrapping = tmp + strings[124];
@@ -708,7 +709,7 @@ final class CryptoEnvironment {
             // The version is read from the fourth block of eight bytes.
             String cardBlocks = (new String
                 (dBuffer, ((4 - 1) * MEM_BLOCK_SIZE),
-                 MEM_BLOCK_SIZE, Charsets.CHARSET)).trim();
+                 MEM_BLOCK_SIZE, CharsetConverter.nativeCharset)).trim();
             Integer cardVersion = new Integer(cardBlocks);
 
             if (cardVersion >= 8) {
@@ -753,7 +754,7 @@ final class CryptoEnvironment {
             // The version is read from the eighth block of eight bytes.
             String cardBlocks = (new String
                 (dBuffer, ((8 - 1) * MEM_BLOCK_SIZE),
-                 MEM_BLOCK_SIZE, Charsets.CHARSET)).trim();
+                 MEM_BLOCK_SIZE, CharsetConverter.nativeCharset)).trim();
             Integer cardVersion = new Integer(cardBlocks);
 
             if (cardVersion == 2) {
@@ -825,7 +826,7 @@ final class CryptoEnvironment {
         hikmNativeInteger textLen = new hikmNativeInteger(outBuff.length);
         hikmNativeInteger outdataLen = new hikmNativeInteger(0);
         byte[] ruleArray = new byte[0];
-        byte[] sText = Charsets.toBytes(s);
+        byte[] sText = CharsetConverter.toBytes(s);
 
         if (null != debug) {
        	

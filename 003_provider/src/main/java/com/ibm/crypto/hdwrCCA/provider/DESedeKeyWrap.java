@@ -317,9 +317,9 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap {
         byte[] wrapppingKeyValue = wrappingKey.getEncoded();
         byte[] keyValue = key.getEncoded();
         
-        if(Charsets.getNativeEncodingFlag()){
-            wrapppingKeyValue = Charsets.nativeToLatin1Checked(wrapppingKeyValue);
-            keyValue = Charsets.nativeToLatin1Checked(keyValue);
+        if(CharsetConverter.getNativeEncodingFlag()){
+            wrapppingKeyValue = CharsetConverter.nativeToLatin1Checked(wrapppingKeyValue);
+            keyValue = CharsetConverter.nativeToLatin1Checked(keyValue);
         }
         
         byte[] wrappedKeyValue = SymmetricKeyUtils.wrapKey(keyTypeStr, keyValue, wrapppingKeyValue);
@@ -420,8 +420,8 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap {
         }
         
         byte[] wrappingKeyValue = wrappingKey.getEncoded();
-        if(Charsets.getNativeEncodingFlag()){
-            wrappingKeyValue = Charsets.nativeToLatin1Checked(wrappingKeyValue);
+        if(CharsetConverter.getNativeEncodingFlag()){
+            wrappingKeyValue = CharsetConverter.nativeToLatin1Checked(wrappingKeyValue);
         }
         
         byte[] keyValue = SymmetricKeyUtils.unwrapKey(keyTypeStr, wrappedKey, wrappingKeyValue, maskButtonData);

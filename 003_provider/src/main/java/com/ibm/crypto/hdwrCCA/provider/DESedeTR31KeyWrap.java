@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
@@ -41,7 +42,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 	
 	private static Debug debug;
 	private static String debugSource;
-	private static BufferEncoder encoder;
+	private static HexDumpEncoder encoder;
 	private static final String[] strings;
 
 	static {
@@ -364,7 +365,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 		// Audit the call...
 		if (debug != null) {
 			debug.entry(Debug.TYPE_FINE, debugSource, strings[15], key);
-			DESedeTR31KeyWrap.encoder = new BufferEncoder();
+			DESedeTR31KeyWrap.encoder = new HexDumpEncoder();
 		}
 
 		// Basic Input Verification
@@ -404,7 +405,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 			bitLength = DESedeTR31KeyWrap.DES_KEY_LENGTH;
 			
 			if (dkey.getFormat().equalsIgnoreCase(strings[21])) {
-				token = TokenConverter.toToken(String.format(strings[52], dkey.getLabelString()));
+				token = CharsetConverter.toBytes(String.format(strings[52], dkey.getLabelString()));
 			} else {
 				token = dkey.getToken();
 			}		
@@ -413,7 +414,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 			bitLength = DESedeTR31KeyWrap.DESEDE_KEY_LENGTH;
 			
 			if (dekey.getFormat().equalsIgnoreCase(strings[21])) {
-				token = TokenConverter.toToken(String.format(strings[52], dekey.getLabelString()));
+				token = CharsetConverter.toBytes(String.format(strings[52], dekey.getLabelString()));
 			} else {
 				token = dekey.getToken();
 			}
@@ -466,9 +467,9 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 		sb.append(strings[29]);
 		rulecount += 1;
 		
-		rule = TokenConverter.toToken(sb.toString());
+		rule = CharsetConverter.toBytes(sb.toString());
 		ruleSize = new hikmNativeInteger(rulecount);
-		ruleName = TokenConverter.toToken(strings[6]);
+		ruleName = CharsetConverter.toBytes(strings[6]);
 		keyDataLength = new hikmNativeInteger(bitLength);
 		km2DataLength = new hikmNativeInteger(token.length);
 		km3Data = new byte[0];
@@ -476,7 +477,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 		
 		DESedeKey kKey = (DESedeKey) this.key;
 		if (kKey.getFormat().equalsIgnoreCase(strings[21])) {	
-			kekData = TokenConverter.toToken(String.format(strings[52], kKey.getLabelString()));
+			kekData = CharsetConverter.toBytes(String.format(strings[52], kKey.getLabelString()));
 		} else {
 			kekData = kKey.getToken();
 		}
@@ -634,7 +635,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 		if (debug != null) {
 			Object[] args = new Object[]{wrappedKey, algorithm, type};
 			debug.entry(Debug.TYPE_FINE, debugSource, strings[69], args);
-			DESedeTR31KeyWrap.encoder = new BufferEncoder();
+			DESedeTR31KeyWrap.encoder = new HexDumpEncoder();
 		}
 
 		// Basic Input Verification
@@ -706,14 +707,14 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 		    rulecount += 1;
 		}
 		
-		rule = TokenConverter.toToken(sb.toString());
+		rule = CharsetConverter.toBytes(sb.toString());
 		ruleSize = new hikmNativeInteger(rulecount);
 		inputBuf = wrappedKey;
 		inputBufLen = new hikmNativeInteger(wrappedKey.length);
 		
 		DESedeKey dkey = (DESedeKey) this.key;
 		if (dkey.getFormat().equalsIgnoreCase(strings[21])) {	
-			km2Data = TokenConverter.toToken(String.format(strings[52], dkey.getLabelString()));
+			km2Data = CharsetConverter.toBytes(String.format(strings[52], dkey.getLabelString()));
 			km2DataLength = new hikmNativeInteger(km2Data.length);
 		} else {
 			km2Data = dkey.getToken();
@@ -985,7 +986,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 		// Audit the call...
 		if (debug != null) {
 			debug.entry(Debug.TYPE_FINE, debugSource, strings[76]);
-			DESedeTR31KeyWrap.encoder = new BufferEncoder();
+			DESedeTR31KeyWrap.encoder = new HexDumpEncoder();
 		}
 
 		byte[] keyData = new byte[9992];
@@ -1005,8 +1006,8 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 			hikmNativeInteger returnCode = new hikmNativeInteger(0);	// Secure module op code
 			hikmNativeInteger reasonCode = new hikmNativeInteger(0);
 
-			optDataIdent = TokenConverter.toToken(optionalDataBlocks[ii].getOptDataID());
-			optData = TokenConverter.toToken(optionalDataBlocks[ii].getOptData());
+			optDataIdent = CharsetConverter.toBytes(optionalDataBlocks[ii].getOptDataID());
+			optData = CharsetConverter.toBytes(optionalDataBlocks[ii].getOptData());
 			optDataLen = new hikmNativeInteger(optData.length);
 			
 			if (null != DESedeTR31KeyWrap.debug) {

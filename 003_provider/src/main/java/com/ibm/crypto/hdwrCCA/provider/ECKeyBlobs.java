@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -19,7 +20,7 @@ final class ECKeyBlobs
 
     private static final String strings[];
     private static final String debugClassName;
-    private static final BufferEncoder encoder;
+    private static final HexDumpEncoder encoder;
 
     static
     {
@@ -86,7 +87,7 @@ final class ECKeyBlobs
             }
             strings = decoded;
             if ((debug = Debug.getInstance(strings[62])) != null) {
-                encoder = new BufferEncoder();
+                encoder = new HexDumpEncoder();
             } else {
                 encoder = null; 
             }

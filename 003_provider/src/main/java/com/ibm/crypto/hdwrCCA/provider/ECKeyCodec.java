@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -14,7 +15,7 @@ import java.security.spec.InvalidParameterSpecException;
 
 final class ECKeyCodec {
     private static Debug debug = null;
-    private static BufferEncoder encoder = null;
+    private static HexDumpEncoder encoder = null;
     private static String debugClassName = null;
     private static final int blobSize;
     private static final String[] strings;
@@ -27,7 +28,7 @@ final class ECKeyCodec {
 
         debug = Debug.getInstance(strings[38]);
         debugClassName = strings[11];
-        encoder = debug != null ? new BufferEncoder() : null;
+        encoder = debug != null ? new HexDumpEncoder() : null;
 
         boolean is4096RNGLSupported = HardwareProbe.getIs4096RNGLSupported();
         blobSize = is4096RNGLSupported ? 3500 : 2500;
@@ -119,11 +120,11 @@ final class ECKeyCodec {
 
         switch (paramECHWKeyAttributes.getKeyUsage()) {
             case 3:
-                localObject = Charsets.toBytes(strings[41]);
+                localObject = CharsetConverter.toBytes(strings[41]);
                 break;
             case 4:
                 if (HardwareProbe.getIsECCDiffieHellmanSupported()) {
-                    localObject = Charsets.toBytes(strings[52]);
+                    localObject = CharsetConverter.toBytes(strings[52]);
                 }
                 else {
                     InternalError localInternalError = new InternalError(strings[68]);
@@ -138,10 +139,10 @@ final class ECKeyCodec {
                 break;
             default:
                 if (ECHWKeyAttributes.DEFAULT_USAGE == 3) {
-                    localObject = Charsets.toBytes(strings[41]);
+                    localObject = CharsetConverter.toBytes(strings[41]);
                 }
                 else {
-                    localObject = Charsets.toBytes(strings[52]);
+                    localObject = CharsetConverter.toBytes(strings[52]);
                 }
 
                 break;
@@ -427,8 +428,8 @@ final class ECKeyCodec {
         hikmNativeInteger localhikmNativeInteger4 = new hikmNativeInteger(paramArrayOfByte1.length);
 
         byte[] arrayOfByte3 = (byte[])paramArrayOfByte1.clone();
-        if (Charsets.getAlternateEncodingFlag()) {
-            arrayOfByte3 = Charsets.latin1ToNativeChecked(arrayOfByte3);
+        if (CharsetConverter.getAlternateEncodingFlag()) {
+            arrayOfByte3 = CharsetConverter.latin1ToNativeChecked(arrayOfByte3);
         }
 
         byte[] arrayOfByte4 = new byte[blobSize];

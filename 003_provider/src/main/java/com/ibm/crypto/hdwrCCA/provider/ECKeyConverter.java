@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -22,7 +23,7 @@ final class ECKeyConverter {
 
     private static Debug debug;
 
-    private static BufferEncoder traceHelper;
+    private static HexDumpEncoder traceHelper;
 
     private static final String[] strings;
 
@@ -92,7 +93,7 @@ final class ECKeyConverter {
             try {
                 debug = Debug.getInstance(strings[24]);       
                 className = strings[25];
-                traceHelper = (debug != null) ? new BufferEncoder() : null;            
+                traceHelper = (debug != null) ? new HexDumpEncoder() : null;            
             } catch (RuntimeException exparam) {
                 throw asException(exparam);
             }    

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import com.ibm.security.x509.AlgorithmId;
 import com.ibm.security.x509.X509Key;
@@ -257,7 +258,7 @@ public final class ECPublicKey extends X509Key implements
 		}
 
 		String header = new String(messages[14]);
-		String bodyEnc = new BufferEncoder().encodeBuffer(token);
+		String bodyEnc = new HexDumpEncoder().encodeBuffer(token);
 		if (debug != null) {
 			debug.exit(Debug.TYPE_PUBLIC, className, messages[15]);
 		}

@@ -19,7 +19,7 @@ class HIKM {
 		IsAvailable = true;
                 hikmNativeInteger nativeInt = new hikmNativeInteger(0);
 		CacheHikmNatIntFID(nativeInt);
-		if(CharsetConstants.isLoadable()) {
+		if(CharsetConverter.getAlternateEncodingFlag()) {
 		    LoadCCALibrary();
 		}
                 } catch (Throwable t) {

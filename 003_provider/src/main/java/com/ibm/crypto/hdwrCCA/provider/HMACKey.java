@@ -118,7 +118,7 @@ public class HMACKey implements SecretKey {
 
 		/* Store the label padded in the label charset. */
 		this.ckdsLabel = LabelUtils.padLabel(labelBytes,
-				Charsets.labelCharset);
+				CharsetConverter.nativeCharset);
 
 		if(debug != null)
 			debug.exit(Debug.TYPE_PUBLIC, className,
@@ -136,7 +136,7 @@ public class HMACKey implements SecretKey {
 	throws InvalidKeyException {
 
 		return new HMACKey(algorithm, lookupStrings[4],
-				label.getBytes(Charsets.labelCharset));
+				label.getBytes(CharsetConverter.nativeCharset));
 	}
 
 	//-------------------------------------------------------------------------
@@ -178,7 +178,7 @@ public class HMACKey implements SecretKey {
 			throw ike;
 		}
 
-		result = new String(this.ckdsLabel, Charsets.labelCharset);
+		result = new String(this.ckdsLabel, CharsetConverter.nativeCharset);
 		// Want to output the label as a String, which is displayable.
 		if(debug != null)
 			debug.exit(Debug.TYPE_PUBLIC, className,

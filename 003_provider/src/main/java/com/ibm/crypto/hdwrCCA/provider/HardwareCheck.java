@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 final class HardwareCheck {
 
@@ -40,7 +41,7 @@ final class HardwareCheck {
     private static boolean IsSpectreHardend;
 
     private static HIKM hikm;
-    private static BufferEncoder encoder;
+    private static HexDumpEncoder encoder;
 
     private static final String[] strings;
 
@@ -49,7 +50,7 @@ final class HardwareCheck {
      */
     public HardwareCheck() {
 
-        if (StringCodec.getLatin1Mode()) {
+        if (CharsetConverter.getNativeEncodingFlag()) {
 
             // all hardware support is reported as present
             IsPCICAPresent = true;
@@ -90,7 +91,7 @@ final class HardwareCheck {
                 debug.entry(Debug.TYPE_PUBLIC, className, strings[125]);
 
                 // use a convenient buffer encoder ...
-                encoder = new BufferEncoder();
+                encoder = new HexDumpEncoder();
 
             }
 
@@ -100,7 +101,7 @@ final class HardwareCheck {
 
         try {
 
-            if (StringCodec.getHostMode()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
 
                 hikm.SetupCardInformation(this, cardInfo);
             }
@@ -111,7 +112,7 @@ final class HardwareCheck {
 
         try {
 
-            if (StringCodec.getHostMode()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
 
                 detectEnhancedWrapping();
             }
@@ -122,7 +123,7 @@ final class HardwareCheck {
 
         try {
 
-            if (StringCodec.getHostMode()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
 
                 detectOfbCfbGcm();
             }
@@ -133,7 +134,7 @@ final class HardwareCheck {
 
         try {
 
-            if (StringCodec.getHostMode()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
 
                 detectInternalECC();
             }
@@ -144,9 +145,9 @@ final class HardwareCheck {
 
         try {
 
-            if (StringCodec.getHostMode()) {
+            if (CharsetConverter.getAlternateEncodingFlag()) {
 
-                String value = new String(cardInfo, StringCodec.hostCharset);
+                String value = new String(cardInfo, CharsetConverter.nativeCharset);
 
                 ICSFlevel = value;
 
@@ -832,8 +833,8 @@ final class HardwareCheck {
             String mesgVersion;
             String panelVersion;
             String textMessage;
-            mesgVersion = new String(replyBuffer, 0, 8, StringCodec.hostCharset);
-            panelVersion = new String(replyBuffer, 8, 8, StringCodec.hostCharset);
+            mesgVersion = new String(replyBuffer, 0, 8, CharsetConverter.nativeCharset);
+            panelVersion = new String(replyBuffer, 8, 8, CharsetConverter.nativeCharset);
 
             if (mesgVersion.equalsIgnoreCase(strings[22])) {
                 textMessage = mesgVersion + strings[2];
@@ -900,7 +901,7 @@ final class HardwareCheck {
             try {
                 queryCard(command, auxLevelList, cmdType);
                 trimmedMaintLevel = new String(auxLevelList, (maintPos - 1)
-                                               * blkSize, blkSize, StringCodec.hostCharset).trim();
+                                               * blkSize, blkSize, CharsetConverter.nativeCharset).trim();
                 returnedMaintLevel = new Integer(trimmedMaintLevel);
                 if (returnedMaintLevel >= 8) {
                     if ((null != debug)) {
@@ -950,7 +951,7 @@ final class HardwareCheck {
                 queryCard(command, echoReply, cmdType);
 
                 collection = new String(echoReply,
-                                        (collectionPos - 1) * blkSize, blkSize,StringCodec.hostCharset).trim();
+                                        (collectionPos - 1) * blkSize, blkSize,CharsetConverter.nativeCharset).trim();
 
                 try {
                     switch (new Integer(collection)) {
@@ -1024,7 +1025,7 @@ final class HardwareCheck {
         hikmNativeInteger reply_buffer = new hikmNativeInteger(0);
         byte[] text_reply = new byte[0];
 
-        byte[] data = StringCodec.stringToBytes(command);
+        byte[] data = CharsetConverter.toBytes(command);
 
         if ((null != debug)) {
             String encodedData = encoder.encodeBuffer(data);

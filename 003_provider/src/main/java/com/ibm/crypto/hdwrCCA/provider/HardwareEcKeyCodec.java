@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -17,7 +18,7 @@ final class HardwareEcKeyCodec
     private static Debug debug = null;
     private static String className ;
     private static final int blockSize;
-    private static BufferEncoder encoder = null;
+    private static HexDumpEncoder encoder = null;
     private static final String[] strings;
 
     static {
@@ -75,7 +76,7 @@ final class HardwareEcKeyCodec
         debug = Debug.getInstance(strings[64]);
         className = strings[11];
         if (debug != null) {
-            encoder = new BufferEncoder();
+            encoder = new HexDumpEncoder();
         }
         boolean is4096 = HardwareCheck.getIs4096RNGLSupported();
         blockSize = is4096 ? 3500 : 2500;
@@ -445,8 +446,8 @@ final class HardwareEcKeyCodec
         hikmNativeInteger userKeyLen = new hikmNativeInteger(encodedKeyBlock.length);
 
         encodedKeyBlock = encodedKeyBlock.clone();
-        if (ByteStrings.isConversionRequired())
-            encodedKeyBlock = ByteStrings.convert(encodedKeyBlock);
+        if (CharsetConverter.getAlternateEncodingFlag())
+            encodedKeyBlock = CharsetConverter.latin1ToNativeChecked(encodedKeyBlock);
 
         byte[] encodedRecoveredKey = new byte[blockSize];
         hikmNativeInteger encodedRecKeyLen = new hikmNativeInteger(blockSize);

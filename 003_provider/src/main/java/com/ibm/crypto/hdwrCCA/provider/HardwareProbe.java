@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.io.PrintStream;
 
@@ -73,7 +74,7 @@ final class HardwareProbe
     private static boolean IsInternalECCKeysSupported = false; 
     private static boolean IsECCDiffieHellmanSupported = false; 
     private static HIKM hikm = new HIKM(); 
-    private static BufferEncoder encoder = null; 
+    private static HexDumpEncoder encoder = null; 
     public HardwareProbe() { 
         if (CharsetConverter.getNativeEncodingFlag()) {
             HardwareProbe.IsPCICAPresent = true; 
@@ -105,7 +106,7 @@ final class HardwareProbe
         final byte[] levelBytes = new byte[8]; 
         if (HardwareProbe.debug != null) {
             HardwareProbe.debug.entry(Debug.TYPE_PUBLIC, HardwareProbe.className, STRINGS[62]); 
-            HardwareProbe.encoder = new BufferEncoder(); 
+            HardwareProbe.encoder = new HexDumpEncoder(); 
         }
 
         if (CharsetConverter.getAlternateEncodingFlag()) {

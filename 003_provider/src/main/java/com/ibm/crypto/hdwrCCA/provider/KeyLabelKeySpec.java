@@ -83,8 +83,8 @@ public class KeyLabelKeySpec implements KeySpec
 			throw new IllegalArgumentException(messages[1]);
 		}
 		label = s.toUpperCase();
-		labelBytes = messages[6].getBytes(Charsets.nativeCharset);
-		byte abyte0[] = label.getBytes(Charsets.nativeCharset);
+		labelBytes = messages[6].getBytes(CharsetConverter.nativeCharset);
+		byte abyte0[] = label.getBytes(CharsetConverter.nativeCharset);
 		System.arraycopy(abyte0, 0, labelBytes, 0, abyte0.length);
 		if (debug != null)
 			debug.exit(Debug.TYPE_PUBLIC, logName, messages[3]);

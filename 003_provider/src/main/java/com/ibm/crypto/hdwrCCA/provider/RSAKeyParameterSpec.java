@@ -25,7 +25,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 			}
 			throw new IllegalArgumentException(stringTable[6]);
 		}
-		is4096Supported = HardwareCapabilityProbe.getIs4096RNGLSupported();
+		is4096Supported = HardwareCheck.getIs4096RNGLSupported();
 		if(true == is4096Supported){
 			maxKeySize=4096;
 		}
@@ -42,7 +42,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 		this.keySize = keySize;
 		token = null;
 		if (debug != null) {
-			String outStr = new String(HardwareCapabilityProbe.getICSFlevel() +""+ stringTable[0]+""+is4096Supported);
+			String outStr = new String(HardwareCheck.getICSFlevel() +""+ stringTable[0]+""+is4096Supported);
 			debug.exit(Debug.TYPE_PUBLIC, debugClassName, stringTable[5], outStr);
 		}
 		return;
@@ -77,7 +77,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 			}
 			throw new IllegalArgumentException(stringTable[4]);
 		}
-		is4096Supported = HardwareCapabilityProbe.getIs4096RNGLSupported();
+		is4096Supported = HardwareCheck.getIs4096RNGLSupported();
 		if(true == is4096Supported){
 			maxKeySize=4096;
 		}
@@ -92,7 +92,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 		this.keySize = keySize;
 		this.token = null;
 		if (debug != null) {
-			String outStr = new String(HardwareCapabilityProbe.getICSFlevel()+""+ stringTable[0]+""+is4096Supported);
+			String outStr = new String(HardwareCheck.getICSFlevel()+""+ stringTable[0]+""+is4096Supported);
 			debug.exit(Debug.TYPE_PUBLIC, debugClassName, stringTable[5], outStr);
 		}
 		return;
@@ -135,7 +135,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 			}
 			throw new IllegalArgumentException(stringTable[7]);
 		}
-		is4096Supported = HardwareCapabilityProbe.getIs4096RNGLSupported();
+		is4096Supported = HardwareCheck.getIs4096RNGLSupported();
 		if(true == is4096Supported){
 			maxKeySize=4096;
 		}
@@ -152,7 +152,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 		this.keySize = keySize;
 		this.token = (token == null) ? null : (byte[]) token.clone();
 		if (debug != null) {
-			String outStr = new String(HardwareCapabilityProbe.getICSFlevel() +""+ stringTable[0]+""+is4096Supported);
+			String outStr = new String(HardwareCheck.getICSFlevel() +""+ stringTable[0]+""+is4096Supported);
 			debug.exit(Debug.TYPE_PUBLIC, debugClassName, stringTable[5], outStr);
 		}
 		return;

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 import java.security.InvalidParameterException;
 
@@ -31,9 +32,9 @@ public class TR31KeyBlock {
 			debug.entry(Debug.TYPE_PUBLIC, TR31KeyBlock.className,
 					decodedStrings[76]);
 		}
-		BufferEncoder encoder = null;
+		HexDumpEncoder encoder = null;
 		if (null != debug) {
-			encoder = new BufferEncoder();
+			encoder = new HexDumpEncoder();
 		}
 		if (null == keyBlock || 0 == keyBlock.length) {
 			InvalidParameterException e = new InvalidParameterException(decodedStrings[62]);
@@ -53,7 +54,7 @@ public class TR31KeyBlock {
 				}
 				throw e;
 			} else {
-				if (HardwareCapabilityProbe.getIsHCR7790OrLaterPresent()) {
+				if (HardwareCheck.getIsHCR7790OrLaterPresent()) {
 					hikmNativeInteger status = new hikmNativeInteger(0);
 					hikmNativeInteger reason = new hikmNativeInteger(0);
 					byte[] keyOut = new byte[0];
@@ -156,13 +157,13 @@ public class TR31KeyBlock {
 						}
 						throw e;
 					} else {
-						this.keyBlockVersion = ByteStringConverter.fromBytes(keyBlkVersion);
+						this.keyBlockVersion = CharsetConverter.fromBytes(keyBlkVersion);
 						this.keyBlockLength = lengthKeyBlk.getValue();
-						this.keyUsage = ByteStringConverter.fromBytes(keyUsage);
-						this.keyAlgorithm = ByteStringConverter.fromBytes(keyAlgorithm);
-						this.keyMode = ByteStringConverter.fromBytes(keyMode);
-						this.keyVersion = ByteStringConverter.fromBytes(keyVersion);
-						this.keyExportability = ByteStringConverter.fromBytes(keyExport);
+						this.keyUsage = CharsetConverter.fromBytes(keyUsage);
+						this.keyAlgorithm = CharsetConverter.fromBytes(keyAlgorithm);
+						this.keyMode = CharsetConverter.fromBytes(keyMode);
+						this.keyVersion = CharsetConverter.fromBytes(keyVersion);
+						this.keyExportability = CharsetConverter.fromBytes(keyExport);
 						this.numOptDataBlocks = numOptData.getValue();
 
 						this.keyBlockBytes = new byte[this.keyBlockLength];
@@ -303,9 +304,9 @@ public class TR31KeyBlock {
 			debug.entry(Debug.TYPE_PUBLIC, TR31KeyBlock.className,
 					decodedStrings[84]);
 		}
-		BufferEncoder encoder = null;
+		HexDumpEncoder encoder = null;
 		if (null != debug) {
-			encoder = new BufferEncoder();
+			encoder = new HexDumpEncoder();
 		}
 		hikmNativeInteger status = new hikmNativeInteger(0);
 		hikmNativeInteger reason = new hikmNativeInteger(0);
@@ -314,7 +315,7 @@ public class TR31KeyBlock {
 		hikmNativeInteger lengthKeyBlkIn = new hikmNativeInteger(this.keyBlockLength);
 		hikmNativeInteger numOptDataToParse = new hikmNativeInteger(this.numOptDataBlocks);
 		hikmNativeInteger optDataFormat = new hikmNativeInteger(1);
-		byte[] optDataTagSZS = ByteStringConverter.toBytes(decodedStrings[1]);
+		byte[] optDataTagSZS = CharsetConverter.toBytes(decodedStrings[1]);
 		byte[][] optDataIds = new byte[this.numOptDataBlocks][];
 		for (int i = 0; i < optDataIds.length; i++) {
 			optDataIds[i] = new byte[2];
@@ -344,7 +345,7 @@ public class TR31KeyBlock {
 						temp_optDataIds_bytes[1] = optDataIds[i][1];
 						sb.append(decodedStrings[9]);
 						sb.append(decodedStrings[93]);
-						sb.append(ByteStringConverter.fromBytes(temp_optDataIds_bytes));
+						sb.append(CharsetConverter.fromBytes(temp_optDataIds_bytes));
 						sb.append(decodedStrings[17]);
 						sb.append(String.valueOf((int) optDataLengths[i]));
 					}
@@ -395,7 +396,7 @@ public class TR31KeyBlock {
 					temp_optDataIds_bytes[1] = optDataIds[i][1];
 					sb.append(decodedStrings[9]);
 					sb.append(decodedStrings[93]);
-					sb.append(ByteStringConverter.fromBytes(temp_optDataIds_bytes));
+					sb.append(CharsetConverter.fromBytes(temp_optDataIds_bytes));
 					sb.append(decodedStrings[17]);
 					sb.append(String.valueOf((int) optDataLengths[i]));
 				}
@@ -434,7 +435,7 @@ public class TR31KeyBlock {
 			int i = 0;
 			try {
 				for (; i < this.numOptDataBlocks; i++) {
-					this.optDataIds[i] = ByteStringConverter.fromBytes(optDataIds[i]);
+					this.optDataIds[i] = CharsetConverter.fromBytes(optDataIds[i]);
 					this.optDataLengths[i] = optDataLengths[i];
 				}
 			} catch (Exception e) {
@@ -466,9 +467,9 @@ public class TR31KeyBlock {
 			if(null != debug) {
 				debug.entry(Debug.TYPE_PUBLIC, TR31KeyBlock.className, decodedStrings[49], optDataID, optDataLength);
 			}
-			BufferEncoder encoder = null;
+			HexDumpEncoder encoder = null;
 			if (null != debug) {
-				encoder = new BufferEncoder();
+				encoder = new HexDumpEncoder();
 			}
 			hikmNativeInteger status = new hikmNativeInteger(0);
 			hikmNativeInteger reason = new hikmNativeInteger(0);
@@ -476,10 +477,10 @@ public class TR31KeyBlock {
 			hikmNativeInteger lengthKeyOut = new hikmNativeInteger(0);
 			hikmNativeInteger lengthKeyBlkIn = new hikmNativeInteger(this.keyBlockLength);
 			hikmNativeInteger optDataFormat = new hikmNativeInteger(1);
-			byte[] optDataTag = ByteStringConverter.toBytes(decodedStrings[90]);
+			byte[] optDataTag = CharsetConverter.toBytes(decodedStrings[90]);
 			hikmNativeInteger lengthOptData = new hikmNativeInteger(4 * optDataLength);
 			byte[] optData = new byte[4 * optDataLength];
-			byte[] optDataIDBytes = ByteStringConverter.toBytes(optDataID);
+			byte[] optDataIDBytes = CharsetConverter.toBytes(optDataID);
 			byte[][] optDataIds = new byte[0][0];
 			char[] optDataLengths = new char[0];
 			hikmNativeInteger lengthEncKeyBlock = new hikmNativeInteger(0);
@@ -542,8 +543,8 @@ public class TR31KeyBlock {
 					optDataBytes[i] = optData[i];
 					i++;
 				}
-				returnVal = new TR31OptionalDataBlock(ByteStringConverter.fromBytes(optDataIDBytes),
-						ByteStringConverter.fromBytes(optDataBytes));
+				returnVal = new TR31OptionalDataBlock(CharsetConverter.fromBytes(optDataIDBytes),
+						CharsetConverter.fromBytes(optDataBytes));
 			}
 		}
 		if(null != debug) {

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 /**
  * Reports which cryptographic hardware features are available.
@@ -100,12 +101,12 @@ final class WrappingSupport {
 	private static boolean IsECCDiffieHellmanSupported;
 
 	private static HIKM hikm = new HIKM();
-	private static BufferEncoder encoder = null;
+	private static HexDumpEncoder encoder = null;
 
 	public WrappingSupport() {
 
 		// When set, every feature is reported as present.
-		boolean jvmPropertySet = CharsetConstants.getJvmPropertyMatchA();
+		boolean jvmPropertySet = CharsetConverter.getNativeEncodingFlag();
 
 		if(jvmPropertySet) {
 
@@ -141,18 +142,18 @@ final class WrappingSupport {
 		// Set up Buffer Encoder
 		if(debug != null) { 
 			debug.entry(Debug.TYPE_PUBLIC, className, STRINGS[98]);
-			encoder = new BufferEncoder();
+			encoder = new HexDumpEncoder();
 		} 
 
-		if(CharsetConstants.isHardwareQueryEnabled()) hikm.SetupCardInformation(this, oldsemantics);
+		if(CharsetConverter.getAlternateEncodingFlag()) hikm.SetupCardInformation(this, oldsemantics);
 
-		if(CharsetConstants.isHardwareQueryEnabled()) detectEnhancedWrapping();
-		if(CharsetConstants.isHardwareQueryEnabled()) detectOfbCfbGcm();
-		if(CharsetConstants.isHardwareQueryEnabled()) detectEccSupport();
+		if(CharsetConverter.getAlternateEncodingFlag()) detectEnhancedWrapping();
+		if(CharsetConverter.getAlternateEncodingFlag()) detectOfbCfbGcm();
+		if(CharsetConverter.getAlternateEncodingFlag()) detectEccSupport();
 
-		if(CharsetConstants.isHardwareQueryEnabled()) {
+		if(CharsetConverter.getAlternateEncodingFlag()) {
 
-			ICSFlevel = new String(oldsemantics, CharsetConstants.namedCharset);
+			ICSFlevel = new String(oldsemantics, CharsetConverter.nativeCharset);
 
 			IsHCR7751OrLaterPresent = isLevelAtLeast(STRINGS[22]);
 			IsHCR7770OrLaterPresent = isLevelAtLeast(STRINGS[102]);
@@ -372,8 +373,8 @@ final class WrappingSupport {
 			String firstText = null;
 			String secondText = null;
 
-			String firstField  = new String(signature, 0, 8, CharsetConstants.namedCharset);
-			String secondField = new String(signature, 8, 8, CharsetConstants.namedCharset);
+			String firstField  = new String(signature, 0, 8, CharsetConverter.nativeCharset);
+			String secondField = new String(signature, 8, 8, CharsetConverter.nativeCharset);
 			if(firstField.equalsIgnoreCase(STRINGS[52]))
 				firstText = firstField + STRINGS[79];
 			else if(firstField.equalsIgnoreCase(STRINGS[70]))
@@ -413,7 +414,7 @@ final class WrappingSupport {
 			queryCard(callData, signature, 1);
 
 			// fourth 8-byte field of the returned data
-			String s1 = new String(signature, (4 - 1) * 8, 8, CharsetConstants.namedCharset).trim();
+			String s1 = new String(signature, (4 - 1) * 8, 8, CharsetConverter.nativeCharset).trim();
 			int ruleArrayCount = new Integer(s1);
 			if(ruleArrayCount >=8) {
 				
@@ -449,7 +450,7 @@ final class WrappingSupport {
 			queryCard(callData, signature, 1);
 			
 			// eighth 8-byte field of the returned data
-			String s1 = new String(signature, (8 - 1) * 8, 8, CharsetConstants.namedCharset).trim();
+			String s1 = new String(signature, (8 - 1) * 8, 8, CharsetConverter.nativeCharset).trim();
 			int ruleArrayCount = new Integer(s1);
 			if(ruleArrayCount == 2) {
 				
@@ -515,7 +516,7 @@ final class WrappingSupport {
 		hikmNativeInteger target_key_token_length = new hikmNativeInteger(0);
 		byte [] target_key_token = new byte[0];
 
-		key_label = com.ibm.crypto.hdwrCCA.provider.CharsetConstants.stringToBytes(rule_array);
+		key_label = com.ibm.crypto.hdwrCCA.provider.CharsetConverter.toBytes(rule_array);
 
 		if( null != debug ) {
 
