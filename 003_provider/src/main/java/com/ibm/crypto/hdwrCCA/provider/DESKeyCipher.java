@@ -6,7 +6,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
-class DESKeyCipher extends DESCipherBase implements DESConstants {
+class DESKeyCipher extends DESCipher implements DESConstants {
     private static Debug debug;
     private static String className;
     private static final String[] strings;
@@ -80,7 +80,7 @@ class DESKeyCipher extends DESCipherBase implements DESConstants {
     }
 
     @Override
-    void setKey(Key key) throws InvalidKeyException {
+    void init(Key key) throws InvalidKeyException {
         if (debug != null) {
             debug.entry(Debug.TYPE_PUBLIC, className, strings[2], key);
         }
@@ -115,12 +115,12 @@ class DESKeyCipher extends DESCipherBase implements DESConstants {
     }
 
     @Override
-    void setKeyWithParams(Key key, AlgorithmParameterSpec params) throws InvalidKeyException {
+    void init(Key key, AlgorithmParameterSpec params) throws InvalidKeyException {
         try {
             if (debug != null) {
                 debug.entry(Debug.TYPE_PUBLIC, className, strings[2], key, params);
             }
-            setKey(key);
+            init(key);
             if (debug != null)
                 debug.exit(Debug.TYPE_PUBLIC, className, strings[2]);
         } catch (InvalidKeyException e) {

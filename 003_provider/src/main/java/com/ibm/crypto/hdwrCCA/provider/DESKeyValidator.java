@@ -6,7 +6,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
-class DESKeyValidator extends KeyValidatorBase implements DESConstants {
+class DESKeyValidator extends DESCipher implements DESConstants {
     private static Debug debug = null;
     private static String component = null;
     private static final String[] strings;
@@ -79,7 +79,7 @@ class DESKeyValidator extends KeyValidatorBase implements DESConstants {
                        strings[4]);
     }
     @Override
-    void checkKey(Key k)
+    void init(Key k)
         throws InvalidKeyException
     {
         if (debug != null)
@@ -128,13 +128,13 @@ class DESKeyValidator extends KeyValidatorBase implements DESConstants {
                        strings[11]);
     }
     @Override
-    void checkKeyWithSpec(Key k, AlgorithmParameterSpec _sp)
+    void init(Key k, AlgorithmParameterSpec _sp)
         throws InvalidKeyException
     {
         if (debug != null)
             debug.entry(Debug.TYPE_PUBLIC, component,
                         strings[11], k, _sp);
-        checkKey(k);
+        init(k);
         if (debug != null)
             debug.exit(Debug.TYPE_PUBLIC, component,
                        strings[11]);

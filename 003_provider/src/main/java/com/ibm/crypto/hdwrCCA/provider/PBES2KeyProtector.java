@@ -163,7 +163,7 @@ final class PBES2KeyProtector {
 		PBEKeySpec keySpec = new PBEKeySpec(this.password);
 		PBEKey sealingKey = new PBEKey(keySpec, pbeAlgorithm);
 		Arrays.fill(keySpec.getPassword(), ' ');
-		Cipher cipher = new PbeCipher(new PBES2Core.HmacSHA1AndAES_128(), provider, transformation);
+		Cipher cipher = new CipherForKeyProtector(new PBES2Core.HmacSHA1AndAES_128(), provider, transformation);
 		cipher.init(1, sealingKey, parameterSpec, null);
 		byte[] encryptedBytes = cipher.doFinal(bytes, 0, bytes.length);
 		byte[] iv = cipher.getIV();
@@ -184,7 +184,7 @@ final class PBES2KeyProtector {
 			PBEKeySpec keySpec = new PBEKeySpec(this.password);
 			PBEKey sealingKey = new PBEKey(keySpec, pbeAlgorithm);
 			Arrays.fill(keySpec.getPassword(), ' ');
-			Cipher cipher = new PbeCipher(new PBES2Core.HmacSHA1AndAES_128(), provider, transformation);
+			Cipher cipher = new CipherForKeyProtector(new PBES2Core.HmacSHA1AndAES_128(), provider, transformation);
 			cipher.init(2, sealingKey, parameterSpec, null);
 			byte[] bytes = cipher.doFinal(sealedObject.getEncryptedBytes(), 0, sealedObject.getEncryptedBytes().length);
 			if (debug != null) {
@@ -255,7 +255,7 @@ final class PBES2KeyProtector {
 		PBEKeySpec keySpec = new PBEKeySpec(this.password);
 		PBEKey sealingKey = new PBEKey(keySpec, pbeAlgorithm);
 		Arrays.fill(keySpec.getPassword(), ' ');
-		Cipher cipher = new PbeCipher(new PBES2Core.HmacSHA1AndAES_128(), provider, transformation);
+		Cipher cipher = new CipherForKeyProtector(new PBES2Core.HmacSHA1AndAES_128(), provider, transformation);
 		cipher.init(1, sealingKey, parameterSpec);
 		SealedObject sealedObject = new SealedObject(key, cipher);
 		if (debug != null) {
@@ -285,7 +285,7 @@ final class PBES2KeyProtector {
 				}
 				throw new UnrecoverableKeyException(stringTable[6]);
 			}
-			Cipher cipher = new PbeCipher(new PBES2Core.HmacSHA1AndAES_128(), provider, pbeAlgorithm);
+			Cipher cipher = new CipherForKeyProtector(new PBES2Core.HmacSHA1AndAES_128(), provider, pbeAlgorithm);
 			cipher.init(2, sealingKey, parameters);
 			key = (Key)s2neu.getObject(cipher);
 			if (debug != null) {

@@ -1,5 +1,6 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.crypto.plus.provider.PKCS5KeySpec;
 import com.ibm.misc.Debug;
 
 import com.ibm.security.util.DerOutputStream;

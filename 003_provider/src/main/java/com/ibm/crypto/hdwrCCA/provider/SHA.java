@@ -6,7 +6,7 @@ import com.ibm.misc.Debug;
  * Hardware CCA class for the SHA algorithm
  *
  */
-public final class SHA extends S
+public final class SHA extends CCAHardwareDigest
 {
 
     private static final Debug debug3;

@@ -24,7 +24,7 @@ import java.security.spec.ECParameterSpec;
 
 class SHAwithECDSASignature extends SignatureSpi {
 
-	private SHAwithECDSA$State state = SHAwithECDSA$State.UNINITIALIZED;
+	private SHAwithECDSA.State state = SHAwithECDSA.State.UNINITIALIZED;
 
 	private ECParameterSpec params = null;
 	private byte[] publicToken = null;
@@ -182,7 +182,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 			throw ex;
 		}
 
-		state = SHAwithECDSA$State.SIGN;
+		state = SHAwithECDSA.State.SIGN;
 		digest.reset();	
 		
 		if (debug != null)
@@ -254,7 +254,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 			throw ex;
 		}
 
-		state = SHAwithECDSA$State.VERIFY;
+		state = SHAwithECDSA.State.VERIFY;
 		digest.reset();
 		
 		if (debug != null)
@@ -267,7 +267,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 		if (debug != null)
 			debug.entry(Debug.TYPE_FINE, debugClassName, stringTable[40], new Byte(b));
 
-		if (state == SHAwithECDSA$State.UNINITIALIZED) {
+		if (state == SHAwithECDSA.State.UNINITIALIZED) {
 			SignatureException ex = new SignatureException(stringTable[18]);
 			if (debug != null) {
 				debug.exception(Debug.TYPE_PUBLIC, debugClassName, stringTable[40], ex);
@@ -289,7 +289,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 		if (debug != null)
 			debug.entry(Debug.TYPE_FINE, debugClassName, stringTable[40], new Object[] { b, new Integer(off), new Integer(len) });
 
-		if (state == SHAwithECDSA$State.UNINITIALIZED) {
+		if (state == SHAwithECDSA.State.UNINITIALIZED) {
 			SignatureException ex = new SignatureException(stringTable[18]);
 			if (debug != null) {
 				debug.exception(Debug.TYPE_PUBLIC, debugClassName, stringTable[40], ex);
@@ -328,7 +328,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 		if (debug != null)
 			debug.entry(Debug.TYPE_FINE, debugClassName, stringTable[6]);
 
-		if (state != SHAwithECDSA$State.SIGN) {
+		if (state != SHAwithECDSA.State.SIGN) {
 			SignatureException ex = new SignatureException(stringTable[5]);
 			if (debug != null) {
 				debug.exception(Debug.TYPE_PUBLIC, debugClassName, stringTable[6], ex);
@@ -350,7 +350,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 		Crypto provider = new Crypto();
 
 		byte[] rawSignature = provider.sign(privateToken, data, 0, data.length,
-				Crypto$Algorithm.ECDSA, true, this.providerName);
+				Crypto.Algorithm.ECDSA, true, this.providerName);
 
 		byte[] derSignature = toDerSignature(rawSignature);
 
@@ -366,7 +366,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 		if (debug != null)
 			debug.entry(Debug.TYPE_FINE, debugClassName, stringTable[34], sigBytes);
 		
-		if (state != SHAwithECDSA$State.VERIFY) {
+		if (state != SHAwithECDSA.State.VERIFY) {
 			SignatureException ex = new SignatureException(stringTable[19]);
 			if (debug != null) {
 				debug.exception(Debug.TYPE_PUBLIC, debugClassName, stringTable[34], ex);
@@ -399,7 +399,7 @@ class SHAwithECDSASignature extends SignatureSpi {
 		Crypto provider = new Crypto();
 
 		boolean isValid = provider.verify(publicToken, data, 0, data.length, rawSignature, 0,
-				rawSignature.length, Crypto$Algorithm.ECDSA, true, this.providerName);
+				rawSignature.length, Crypto.Algorithm.ECDSA, true, this.providerName);
 
 		if (debug != null)
 			debug.exit(Debug.TYPE_FINE, debugClassName, stringTable[34], isValid);

@@ -49,7 +49,7 @@ final class SealedObjectForKeyProtectorS2 extends SealedObject {
       if (this.encodedParams != null) {
          try {
             PBES2Parameters.HmacSHA1AndAES_128 parametersSpi = new PBES2Parameters.HmacSHA1AndAES_128();
-            parameters = new ProviderAlgorithmParameters(parametersSpi, prod, pbeAlgo);
+            parameters = new HdwrAlgorithmParameters(parametersSpi, prod, pbeAlgo);
             parameters.init(this.encodedParams);
          } catch (NoSuchAlgorithmException e) {
             if (debug != null) {

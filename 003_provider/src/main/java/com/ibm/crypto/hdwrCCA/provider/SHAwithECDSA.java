@@ -22,7 +22,11 @@ import java.security.SignatureSpi;
 import java.security.interfaces.ECPrivateKey;
 import java.security.spec.ECParameterSpec;
 
-class HardwareECDSASignature extends SignatureSpi {
+class SHAwithECDSA extends SignatureSpi {
+
+    /** Whether the signature is set up for signing, verifying, or neither yet. */
+    enum State { UNINITIALIZED, SIGN, VERIFY }
+
     private SHAwithECDSA.State state = SHAwithECDSA.State.UNINITIALIZED;
 
     private ECParameterSpec params = null;
@@ -108,7 +112,7 @@ class HardwareECDSASignature extends SignatureSpi {
         hexEncoder = debug != null ? new HexDumpEncoder() : null;
     }
 
-    HardwareECDSASignature(String provider, String digestName) throws NoSuchAlgorithmException {
+    SHAwithECDSA(String provider, String digestName) throws NoSuchAlgorithmException {
         if (debug != null) debug.entry(Debug.TYPE_FINE, debugClassName, strings[13], provider, digestName);
 
         this.providerName = provider;
