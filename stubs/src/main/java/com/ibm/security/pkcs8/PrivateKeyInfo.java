@@ -7,7 +7,6 @@ package com.ibm.security.pkcs8;
 
 import java.io.IOException;
 import java.math.BigInteger;
-import java.security.InvalidKeyException;
 import java.security.PrivateKey;
 
 import com.ibm.security.util.DerInputStream;
@@ -29,46 +28,38 @@ public class PrivateKeyInfo implements PrivateKey
   }
 
   /** Reads the key contents; here, only re-encodes them. */
-  protected void parseKeyBits() throws IOException, InvalidKeyException
+  protected void parseKeyBits() throws IOException
   {
     encode();
   }
 
   /** Builds the encoded form from algid and key. */
-  public void encode() throws InvalidKeyException
+  public void encode() throws IOException
   {
-    try {
-      DerOutputStream body = new DerOutputStream();
-      body.putInteger(BigInteger.ZERO);
-      algid.encode(body);
-      body.putOctetString(key);
-      DerOutputStream out = new DerOutputStream();
-      out.write(DerValue.tag_Sequence, body);
-      encodedKey = out.toByteArray();
-    } catch (IOException e) {
-      throw new InvalidKeyException("cannot encode key: " + e.getMessage(), e);
-    }
+    DerOutputStream body = new DerOutputStream();
+    body.putInteger(BigInteger.ZERO);
+    algid.encode(body);
+    body.putOctetString(key);
+    DerOutputStream out = new DerOutputStream();
+    out.write(DerValue.tag_Sequence, body);
+    encodedKey = out.toByteArray();
   }
 
   /** Reads algid and key from the encoded form, then calls parseKeyBits(). */
-  public void decode(byte[] encoded) throws InvalidKeyException
+  public void decode(byte[] encoded) throws IOException
   {
-    try {
-      DerValue val = new DerValue(encoded);
-      if (val.getTag() != DerValue.tag_Sequence) {
-        throw new InvalidKeyException("PKCS#8 key is not a SEQUENCE");
-      }
-      DerInputStream in = val.getData();
-      if (in.getInteger().signum() != 0) {
-        throw new InvalidKeyException("unsupported PKCS#8 version");
-      }
-      algid = AlgorithmId.parse(in.getDerValue());
-      key = in.getOctetString();
-      encodedKey = encoded.clone();
-      parseKeyBits();
-    } catch (IOException e) {
-      throw new InvalidKeyException("bad PKCS#8 key: " + e.getMessage(), e);
+    DerValue val = new DerValue(encoded);
+    if (val.getTag() != DerValue.tag_Sequence) {
+      throw new IOException("PKCS#8 key is not a SEQUENCE");
     }
+    DerInputStream in = val.getData();
+    if (in.getInteger().signum() != 0) {
+      throw new IOException("unsupported PKCS#8 version");
+    }
+    algid = AlgorithmId.parse(in.getDerValue());
+    key = in.getOctetString();
+    encodedKey = encoded.clone();
+    parseKeyBits();
   }
 
   public AlgorithmId getAlgorithmId()
@@ -94,7 +85,7 @@ public class PrivateKeyInfo implements PrivateKey
     if (encodedKey == null) {
       try {
         encode();
-      } catch (InvalidKeyException e) {
+      } catch (IOException e) {
         return null;
       }
     }

@@ -148,16 +148,21 @@ public class AlgorithmId
     return name != null ? name : algid.toString();
   }
 
-  /** The parameters, decoded by the JDK's AlgorithmParameters for this algorithm; null if none. */
-  public AlgorithmParameters getAlgParameters() throws IOException
+  /**
+   * The parameters, decoded by the JDK's AlgorithmParameters for this algorithm; null if there are
+   * none, or if the JDK has no parameters class for the algorithm or cannot read them.
+   */
+  public AlgorithmParameters getAlgParameters()
   {
-    byte[] encoded;
-    if (algParams == null && (encoded = getEncodedParams()) != null) {
+    if (algParams == null) {
       try {
-        AlgorithmParameters p = AlgorithmParameters.getInstance(getName());
-        p.init(encoded);
-        algParams = p;
-      } catch (NoSuchAlgorithmException e) {
+        byte[] encoded = getEncodedParams();
+        if (encoded != null) {
+          AlgorithmParameters p = AlgorithmParameters.getInstance(getName());
+          p.init(encoded);
+          algParams = p;
+        }
+      } catch (NoSuchAlgorithmException | IOException e) {
         return null;
       }
     }
