@@ -90,8 +90,8 @@ class HWRSASignature extends SignatureSpi {
                    && (Boolean.TRUE.equals(((PKCS11RSAPrivateKey) privateKey)
                                            .getSensitive()))) {
             boolean imported = false;
-            if (PKCS11KeyAccess.hasToken((PKCS11RSAPrivateKey) privateKey)) {
-                String encoded = PKCS11KeyAccess.getToken((PKCS11RSAPrivateKey) privateKey);
+            if (KeyAttributes.getBooleanAttribute((PKCS11RSAPrivateKey) privateKey)) {
+                String encoded = KeyAttributes.getKeyLabel((PKCS11RSAPrivateKey) privateKey);
                 if (encoded == null) {
                     InvalidKeyException ike
                         = new InvalidKeyException(strings[25]);
