@@ -126,12 +126,12 @@ final class HardwareEcKeyCodec
         byte[] extraBytes = null;
         switch (attrs.getKeyUsage()) {
             case 3:
-                extraBytes = ByteStrings
+                extraBytes = CharsetConverter
                         .toBytes(strings[45]);
                 break;
             case 4:
                 if (HardwareCheck.isAlternateKeyUsageSupported()) {
-                    extraBytes = ByteStrings
+                    extraBytes = CharsetConverter
                             .toBytes(strings[23]);
                 } else {
                     InternalError ex = new InternalError(
@@ -145,10 +145,10 @@ final class HardwareEcKeyCodec
                 break;
             default:
                 if (ECHWKeyAttributes.DEFAULT_USAGE == 3) {
-                    extraBytes = ByteStrings
+                    extraBytes = CharsetConverter
                         .toBytes(strings[45]);
                 } else {
-                    extraBytes = ByteStrings
+                    extraBytes = CharsetConverter
                         .toBytes(strings[23]);
 
                 }
