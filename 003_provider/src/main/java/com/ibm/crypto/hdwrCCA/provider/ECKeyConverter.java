@@ -116,7 +116,7 @@ final class ECKeyConverter {
         BigInteger s = privateKey.getS();
         ECParameterSpec params = privateKey.getParams();
 
-        ECPoint publicPoint = ECMath.multiply(s, params.getGenerator(), params.getCurve());
+        ECPoint publicPoint = ECPointMath.multiply(s, params.getGenerator(), params.getCurve());
 
         ECPublicKeySpec pubSpec = new ECPublicKeySpec(publicPoint, params);
         ECPrivateKeySpec privSpec = new ECPrivateKeySpec(s, params);

@@ -29,7 +29,7 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi
 		if(debug != null)
 			debug.entry(Debug.TYPE_FINE, debugName, strings[9], new Integer(keySize), random);
 		params = null;
-		spec = ECCurveSpecs.getSpecForKeySize(keySize);
+		spec = ECNamedCurve.getSpecForKeySize(keySize);
 		if(spec == null)
 		{
 			InvalidParameterException e = new InvalidParameterException(strings[7]);
@@ -133,7 +133,7 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi
 		if(spec != null)
 			result = spec;
 		else
-			result = ECCurveSpecs.getSpec(ECCurveSpecs.defaultCurveType, 256);
+			result = ECNamedCurve.getParameterSpec(ECNamedCurve.defaultCurveType, 256);
 		try
 		{
 			AlgorithmParameters new_params = null;

@@ -78,9 +78,9 @@ public final class ECParameters extends AlgorithmParametersSpi
         final ECPoint generator = this.generator;
         final BigInteger order = this.order;
         final int cofactor = this.cofactor;
-        final ObjectIdentifier identifier = CurveLookup.getOid(new ECParameterSpec(curve, generator, order, cofactor));
+        final ObjectIdentifier identifier = ECNamedCurve.getOid(new ECParameterSpec(curve, generator, order, cofactor));
         if (identifier != null) {
-            final byte[] encoded = CurveLookup.encodeOid(identifier);
+            final byte[] encoded = ECNamedCurve.encodeOid(identifier);
             if (ECParameters.debug != null) {
                 ECParameters.debug.text(Debug.TYPE_PUBLIC, ECParameters.debugSource, ECParameters.strings[31], ECParameters.strings[26]);
                 ECParameters.debug.exit(Debug.TYPE_FINE, ECParameters.debugSource, ECParameters.strings[31], encoded);
@@ -185,7 +185,7 @@ public final class ECParameters extends AlgorithmParametersSpi
         }
         else {
             final String name = ((ECGenParameterSpec)algorithmParameterSpec).getName();
-            ecParameterSpec = CurveLookup.getSpec(name);
+            ecParameterSpec = ECNamedCurve.getSpecForName(name);
             if (ecParameterSpec == null) {
                 final InvalidParameterSpecException ex2 = new InvalidParameterSpecException(ECParameters.strings[25] + name);
                 if (ECParameters.debug != null) {
@@ -223,7 +223,7 @@ public final class ECParameters extends AlgorithmParametersSpi
             if (derValue.getTag() == 48 || derValue.getTag() == 6) {
                 if (derValue.getTag() == 6) {
                     final String string = derValue.getOID().toString();
-                    ecParameterSpec = CurveLookup.getSpec(string);
+                    ecParameterSpec = ECNamedCurve.getSpecForName(string);
                     if (ecParameterSpec == null) {
                         final IOException ex2 = new IOException(ECParameters.strings[53]);
                         if (ECParameters.debug != null) {

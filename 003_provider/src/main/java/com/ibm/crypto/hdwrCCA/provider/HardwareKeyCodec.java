@@ -43,8 +43,8 @@ final class HardwareKeyCodec {
         final hikmNativeInteger keyValuesLength = new hikmNativeInteger(0);
         final ECParameterSpec params = ecPublicKeySpec.getParams();
         final int fieldSize = params.getCurve().getField().getFieldSize();
-        final String curveName = CurveLookup.nameOf(params);
-        final ECNamedCurve$CurveType curveType = CurveLookup.typeOf(curveName);
+        final String curveName = ECNamedCurve.getCurveName(params);
+        final ECNamedCurve.CurveType curveType = ECNamedCurve.getCurveType(curveName);
         if (HardwareKeyCodec.debug != null) {
             HardwareKeyCodec.debug.text(Debug.TYPE_PUBLIC, HardwareKeyCodec.debugTag, HardwareKeyCodec.strings[50], HardwareKeyCodec.strings[10] + curveName + HardwareKeyCodec.strings[33] + fieldSize + HardwareKeyCodec.strings[21] + curveType);
         }
@@ -125,7 +125,7 @@ final class HardwareKeyCodec {
             }
             throw ex;
         }
-        final ECNamedCurve$CurveType curveType = ECNamedCurve$CurveType.fromId(decryptBlock[16]);
+        final ECNamedCurve.CurveType curveType = ECNamedCurve.CurveType.fromId(decryptBlock[16]);
         if (debug != null) {
             debug.text(Debug.TYPE_PUBLIC, debugTag, strings[46], strings[56] + curveType);
         }
@@ -141,7 +141,7 @@ final class HardwareKeyCodec {
         }
         final byte[] pointBytes = new byte[pointLength];
         System.arraycopy(decryptBlock, 22, pointBytes, 0, pointLength);
-        final ECParameterSpec params = CurveLookup.specOf(curveType, curveSize);
+        final ECParameterSpec params = ECNamedCurve.getParameterSpec(curveType, curveSize);
         if (params == null) {
             final InvalidKeyException ex2 = new InvalidKeyException(HardwareKeyCodec.strings[27] + curveType + HardwareKeyCodec.strings[31] + curveSize);
             if (HardwareKeyCodec.debug != null) {

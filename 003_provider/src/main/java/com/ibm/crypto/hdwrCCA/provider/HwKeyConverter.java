@@ -51,7 +51,7 @@ final class HwKeyConverter {
         BigInteger privateS = keyToConvert.getS();
         ECParameterSpec keyParams = keyToConvert.getParams();
         
-        ECPoint publicPoint = ECPointCalculator.multiply(
+        ECPoint publicPoint = ECPointMath.multiply(
             privateS, keyParams.getGenerator(), keyParams.getCurve());
         
         byte[] keyBytes = HardwareKeyCodec.encodeExternalToken(

@@ -142,8 +142,8 @@ final class KeyBlobCodec {
         // Get parameters used during key generation and composition.
         ECParameterSpec params = epks.getParams();
         int keySize = params.getCurve().getField().getFieldSize();
-        String curveOID = CurveUtil.getCurveOID(params);
-        ECNamedCurve.CurveType curveType = CurveUtil.getCurveType(curveOID);
+        String curveOID = ECNamedCurve.getCurveOID(params);
+        ECNamedCurve.CurveType curveType = ECNamedCurve.getCurveType(curveOID);
         if (debug != null) {
             debug.text(Debug.TYPE_PUBLIC, debugName, strings[69], strings[54]
                        + curveOID + strings[44] + keySize + strings[65]
@@ -324,7 +324,7 @@ final class KeyBlobCodec {
         System.arraycopy(unwrappedKeyBlob, 22, ecPublicKey,
                                  0, pubKeyDataSizeInBytes);
         // Determine the ECParameterSpec parameters
-        ECParameterSpec params = CurveUtil.getParameterSpec(curveType, pubKeySizeInBytes);
+        ECParameterSpec params = ECNamedCurve.getParameterSpec(curveType, pubKeySizeInBytes);
         if (params == null) {
             InvalidKeyException ike = new InvalidKeyException(strings[26]
                     + curveType + strings[59]
