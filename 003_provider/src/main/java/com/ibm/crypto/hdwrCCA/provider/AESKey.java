@@ -208,6 +208,17 @@ public class AESKey implements javax.crypto.SecretKey
 	}
 
 	/**
+	 * Returns a CKDS key as an AESKey: the key itself if it is one, else
+	 * an AESKey of its label.
+	 */
+	static AESKey fromCkdsKey(javax.crypto.SecretKey key) throws java.security.InvalidKeyException
+	{
+		if (key instanceof AESKey)
+			return (AESKey) key;
+		return new AESKey(strings2[2], key.getEncoded());
+	}
+
+	/**
 	 * Method getLabel
 	 *
 	 */

@@ -156,6 +156,27 @@ public class DESKey implements SecretKey{
     if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, strings[3]); 
     throw new InvalidKeyException(strings[28]); }
 
+  /**
+   * Returns the CKDS label as a string.
+   */
+  public String getLabelString()
+    throws InvalidKeyException
+  {
+    return CharsetConverter.fromBytes(getLabel());
+  }
+
+  /**
+   * Returns a CKDS key as a DESKey: the key itself if it is one, else a
+   * DESKey of its label.
+   */
+  static DESKey fromCkdsKey(SecretKey key)
+    throws InvalidKeyException
+  {
+    if (key instanceof DESKey)
+      return (DESKey) key;
+    return new DESKey(strings[12], key.getEncoded());
+  }
+
   @Override
   public String getAlgorithm()
   {

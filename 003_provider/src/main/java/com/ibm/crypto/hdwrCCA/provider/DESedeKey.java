@@ -373,6 +373,26 @@ public class DESedeKey implements SecretKey {
     }
 
     /**
+     * Get the label form of the key as a string.
+     *
+     * @exception InvalidKeyException if the key is not a CKDS reference.
+     */
+    public String getLabelString() throws InvalidKeyException {
+        return CharsetConverter.fromBytes(getLabel());
+    }
+
+    /**
+     * Returns a CKDS key as a DESedeKey: the key itself if it is one, else
+     * a DESedeKey of its label.
+     */
+    static DESedeKey fromCkdsKey(SecretKey key) throws InvalidKeyException {
+        if (key instanceof DESedeKey) {
+            return (DESedeKey) key;
+        }
+        return new DESedeKey(decodedStrings[26], key.getEncoded());
+    }
+
+    /**
      * Get the label form of the key.
      *
      * @return a copy of the CKDS label.

@@ -2,6 +2,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.InvalidKeyException;
 import java.security.spec.KeySpec;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * This class specifies a DESede ("triple DES") key, together with its

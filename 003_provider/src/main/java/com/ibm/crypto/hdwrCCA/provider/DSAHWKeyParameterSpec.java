@@ -328,6 +328,11 @@ public class DSAHWKeyParameterSpec implements AlgorithmParameterSpec {
         return dsaParamSpec;
     }
 
+    public String getLabelString()
+    {
+        return label == null ? null : new String(label, CharsetConverter.latin1Charset);
+    }
+
     public byte[] getLabel()
     {
         if(debug != null)

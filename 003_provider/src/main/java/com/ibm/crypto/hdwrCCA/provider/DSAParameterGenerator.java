@@ -32,6 +32,10 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi
     static final BigInteger presetParam7 = new BigInteger(strings[8], 16);
     static final BigInteger presetParam8 = new BigInteger(strings[20], 16);
     static final BigInteger presetParam9 = new BigInteger(strings[17], 16);
+    // The preset parameters by size: p, q and g for 512, 768 and 1024 bits.
+    static final BigInteger p512 = presetParam1, q512 = presetParam2, g512 = presetParam3;
+    static final BigInteger p768 = presetParam4, q768 = presetParam5, g768 = presetParam6;
+    static final BigInteger p1024 = presetParam7, q1024 = presetParam8, g1024 = presetParam9;
 
     private static final BigInteger two = BigInteger.valueOf(2L);
     private static final int subprimeBits = 160;

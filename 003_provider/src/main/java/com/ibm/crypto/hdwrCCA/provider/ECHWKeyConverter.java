@@ -36,7 +36,7 @@ final class ECHWKeyConverter {
         ECPublicKeySpec publicSpec = new ECPublicKeySpec(publicPoint, params);
         ECPrivateKeySpec privateSpec = new ECPrivateKeySpec(scalar, params);
 
-        byte[] externalToken = KeyBlobCodec.encode(publicSpec, privateSpec, attributes);
+        byte[] externalToken = KeyBlobCodec.encodeKeyBlob(publicSpec, privateSpec, attributes);
 
         internalToken = (new KeyPairUtils()).importExternalToken(externalToken);
 
@@ -211,7 +211,7 @@ final class ECHWKeyConverter {
         hikmNativeInteger tokenLength = new hikmNativeInteger(token.length);
         hikmNativeInteger ruleArrayCount = new hikmNativeInteger(0);
         HIKM hikm = new HIKM();
-        byte[] label = LabelUtils.generateLabel();
+        byte[] label = LabelUtils.createLabel();
 
         // Space-padded 64-byte key label
         fillBytes(keyLabel, (byte)32);

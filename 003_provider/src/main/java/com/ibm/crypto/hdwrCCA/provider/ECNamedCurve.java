@@ -3,6 +3,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 import com.ibm.security.util.ObjectIdentifier;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.AlgorithmParameters;
 import java.security.spec.ECGenParameterSpec;
@@ -192,12 +193,11 @@ final class ECNamedCurve {
         if (oid == null) {
             return null;
         }
-        String[] parts = oid.split("\\.");
-        int[] arcs = new int[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            arcs[i] = Integer.parseInt(parts[i]);
+        try {
+            return new ObjectIdentifier(oid);
+        } catch (IOException e) {
+            throw new IllegalStateException("Invalid curve OID " + oid, e);
         }
-        return new ObjectIdentifier(arcs);
     }
 
     /** Returns the DER encoding (tag, length, arcs) of an object identifier. */

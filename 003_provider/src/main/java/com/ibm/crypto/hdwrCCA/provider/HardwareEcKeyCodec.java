@@ -126,12 +126,12 @@ final class HardwareEcKeyCodec
         switch (attrs.getKeyUsage()) {
             case 3:
                 extraBytes = ByteStrings
-                        .toBytes(strings[45]);
+                        .stringToBytes(strings[45]);
                 break;
             case 4:
-                if (HardwareCheck.isAlternateKeyUsageSupported()) {
+                if (HardwareCheck.getIsECCDiffieHellmanSupported()) {
                     extraBytes = ByteStrings
-                            .toBytes(strings[23]);
+                            .stringToBytes(strings[23]);
                 } else {
                     InternalError ex = new InternalError(
                             strings[29]);
@@ -145,10 +145,10 @@ final class HardwareEcKeyCodec
             default:
                 if (ECHWKeyAttributes.DEFAULT_USAGE == 3) {
                     extraBytes = ByteStrings
-                        .toBytes(strings[45]);
+                        .stringToBytes(strings[45]);
                 } else {
                     extraBytes = ByteStrings
-                        .toBytes(strings[23]);
+                        .stringToBytes(strings[23]);
 
                 }
                 break;
@@ -445,8 +445,8 @@ final class HardwareEcKeyCodec
         hikmNativeInteger userKeyLen = new hikmNativeInteger(encodedKeyBlock.length);
 
         encodedKeyBlock = encodedKeyBlock.clone();
-        if (ByteStrings.isConversionRequired())
-            encodedKeyBlock = ByteStrings.convert(encodedKeyBlock);
+        if (ByteStrings.getHostMode())
+            encodedKeyBlock = ByteStrings.isoToHostChecked(encodedKeyBlock);
 
         byte[] encodedRecoveredKey = new byte[blockSize];
         hikmNativeInteger encodedRecKeyLen = new hikmNativeInteger(blockSize);

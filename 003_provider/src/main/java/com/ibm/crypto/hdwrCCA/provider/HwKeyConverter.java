@@ -56,7 +56,7 @@ final class HwKeyConverter {
         ECPoint publicPoint = ECPointMath.multiply(
             privateS, keyParams.getGenerator(), keyParams.getCurve());
         
-        byte[] keyBytes = HardwareKeyCodec.encodeExternalToken(
+        byte[] keyBytes = HardwareKeyCodec.encodeKeyPair(
             new ECPublicKeySpec(publicPoint, keyParams),
             new ECPrivateKeySpec(privateS, keyParams),
             attributes);
@@ -412,7 +412,7 @@ final class HwKeyConverter {
         /*
          * Generate a label for the key
          */
-        byte[] label = LabelUtils.generateLabel();
+        byte[] label = LabelUtils.createLabel();
         
         /* the key identifier is the label padded with spaces */
         fillArray(keyIdentifier, (byte) 0x20);

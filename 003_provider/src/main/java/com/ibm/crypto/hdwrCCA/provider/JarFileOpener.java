@@ -10,11 +10,12 @@ import java.util.jar.JarFile;
 class JarFileOpener
   implements PrivilegedExceptionAction
 {
-  final JarVerifier verifier;
+  final Object verifier;
   final URL url;
   private static final String entryName;
 
-  JarFileOpener(JarVerifier verifier, URL url)
+  // the verifier that opens the jar: JarVerifier or one of its copies
+  JarFileOpener(Object verifier, URL url)
   {
     this.verifier = verifier;
     this.url = url;

@@ -4,6 +4,7 @@ import com.ibm.misc.Debug;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
@@ -150,6 +151,13 @@ public final class LabelUtils {
 		return (new String(label, Charsets.ascii));
 	} 
 		
+	/**
+	 * Returns a new label (see generateLabel) as 64 bytes.
+	 */
+	protected static byte[] createLabel() {
+		return generateLabel().getBytes(StandardCharsets.US_ASCII);
+	}
+
 	protected static boolean isValid(byte[] label, Charset cs) {
 		try {
 			if(debug != null) {

@@ -182,6 +182,13 @@ public final class RSAPrivateHWKey extends PrivateKeyInfo implements
 
 
 	/**
+	 * Returns the contents of the PKCS#8 key (the encoded key token).
+	 */
+	byte[] getKeyBytes() {
+		return key != null ? (byte[]) key.clone() : null;
+	}
+
+	/**
 	 * Returns the key token for this private key.
 	 * @return The key token (cloned), or null if none.
 	 */
