@@ -50,8 +50,11 @@ public class PrivateKeyInfo implements PrivateKey
     }
   }
 
-  /** Reads algid and key from the encoded form, then calls parseKeyBits(). */
-  public void decode(byte[] encoded) throws InvalidKeyException
+  /**
+   * Reads algid and key from the encoded form, then calls parseKeyBits(). Callers also catch
+   * IOException, which this form never throws.
+   */
+  public void decode(byte[] encoded) throws InvalidKeyException, IOException
   {
     try {
       DerValue val = new DerValue(encoded);

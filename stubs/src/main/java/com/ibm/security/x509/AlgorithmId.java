@@ -6,6 +6,7 @@
 package com.ibm.security.x509;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.AlgorithmParameters;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -148,18 +149,23 @@ public class AlgorithmId
     return name != null ? name : algid.toString();
   }
 
-  /** The parameters, decoded by the JDK's AlgorithmParameters for this algorithm; null if none. */
-  public AlgorithmParameters getAlgParameters() throws IOException
+  /**
+   * The parameters, decoded by the JDK's AlgorithmParameters for this algorithm; null if none.
+   * Callers catch no IOException: parameters that do not decode give an UncheckedIOException.
+   */
+  public AlgorithmParameters getAlgParameters()
   {
-    byte[] encoded;
-    if (algParams == null && (encoded = getEncodedParams()) != null) {
-      try {
+    try {
+      byte[] encoded;
+      if (algParams == null && (encoded = getEncodedParams()) != null) {
         AlgorithmParameters p = AlgorithmParameters.getInstance(getName());
         p.init(encoded);
         algParams = p;
-      } catch (NoSuchAlgorithmException e) {
-        return null;
       }
+    } catch (NoSuchAlgorithmException e) {
+      return null;
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
     return algParams;
   }
