@@ -17,7 +17,7 @@ import javax.crypto.ShortBufferException;
 public final class DCNP extends CipherSpi {
 
     //wrap DESCipher
-    private DESCipher cipher;
+    private DESCipherSpi cipher;
 
     private final static String[] _data;
 
@@ -79,7 +79,7 @@ public final class DCNP extends CipherSpi {
 
     public DCNP() {
         try {
-            cipher = new DESCipher(_data[0], _data[1]);
+            cipher = new DESCipherSpi(_data[0], _data[1]);
         }
         catch (Exception e) {
             e.printStackTrace();
