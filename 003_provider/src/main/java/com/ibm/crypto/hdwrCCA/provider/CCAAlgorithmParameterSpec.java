@@ -22,6 +22,9 @@ public class CCAAlgorithmParameterSpec
     private String label = null;
     private OAEPParameterSpec oaepParameterSpec = null;
     private byte tokenWrappingMode = 10;
+    private SymmetricKeyConstants.KeyUsage keyUsage = null;
+    private boolean noCvKEK = false;
+    private TR31OptionalDataBlock[] tr31OptionalDataBlocks = null;
 
     private static final String strings[];
 
@@ -444,6 +447,39 @@ public class CCAAlgorithmParameterSpec
             throw wrapException(e);
         }
         return oaepParameterSpec;
+    }
+
+    /** Returns the usage an unwrapped key gets, or null for the default. */
+    public SymmetricKeyConstants.KeyUsage getKeyUsage()
+    {
+        return keyUsage;
+    }
+
+    public void setKeyUsage(SymmetricKeyConstants.KeyUsage keyUsage)
+    {
+        this.keyUsage = keyUsage;
+    }
+
+    /** Returns whether the key-encrypting key of an unwrap has no control vector. */
+    public boolean getNoCvKEK()
+    {
+        return noCvKEK;
+    }
+
+    public void setNoCvKEK(boolean noCvKEK)
+    {
+        this.noCvKEK = noCvKEK;
+    }
+
+    /** Returns the optional blocks that a TR-31 wrap adds, or null for none. */
+    public TR31OptionalDataBlock[] getTR31OptionalDataBlocks()
+    {
+        return tr31OptionalDataBlocks == null ? null : tr31OptionalDataBlocks.clone();
+    }
+
+    public void setTR31OptionalDataBlocks(TR31OptionalDataBlock[] blocks)
+    {
+        this.tr31OptionalDataBlocks = blocks == null ? null : blocks.clone();
     }
 
     private static InvalidParameterException wrapException(InvalidParameterException e) {

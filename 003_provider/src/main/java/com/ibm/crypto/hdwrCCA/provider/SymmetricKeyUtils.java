@@ -3,9 +3,14 @@ package com.ibm.crypto.hdwrCCA.provider;
 import com.ibm.misc.HexDumpEncoder;
 
 import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
 import java.security.SecureRandom;
 import java.text.MessageFormat;
+import java.util.Arrays;
+
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
 	Describes common utilities for use in building and importing DES
@@ -935,5 +940,189 @@ public final class SymmetricKeyUtils {
 		}
     }
 
+
+    /*==================================================================================================================
+	 * STATIC UTILITIES FOR THE KEY WRAPPING CIPHERS AND HMACKEY
+	 *==================================================================================================================
+    */
+    private static final int AES_BLOCK = 16;
+
+    private static final int KEY_TOKEN_LENGTH = 64;
+
+    /**
+     * Returns the clear bytes of a key, in Latin-1 where the platform's
+     * native encoding is another one.
+     */
+    static byte[] getClearKeyBytes(SecretKey key) throws InvalidKeyException {
+        byte[] encoded = key.getEncoded();
+        if (encoded == null) {
+            throw new InvalidKeyException(key.getFormat());
+        }
+        return CharsetConverter.getNativeEncodingFlag()
+                ? CharsetConverter.nativeToLatin1(encoded) : encoded;
+    }
+
+    /**
+     * Tells whether a key must be padded to whole AES blocks before it is
+     * wrapped under an AES key (a 192-bit AES key).
+     */
+    static boolean needsWrapConversion(byte[] key) {
+        return key.length % AES_BLOCK != 0;
+    }
+
+    /** Pads a key with zero bytes to whole AES blocks. */
+    static byte[] convertForWrap(byte[] key) {
+        return Arrays.copyOf(key, (key.length + AES_BLOCK - 1) / AES_BLOCK * AES_BLOCK);
+    }
+
+    /**
+     * Tells whether an unwrapped key still carries the padding of
+     * convertForWrap: 32 bytes of which the last 8 are zero.
+     */
+    static boolean needsUnwrapConversion(byte[] key) {
+        if (key.length != 2 * AES_BLOCK) {
+            return false;
+        }
+        for (int i = 24; i < key.length; i++) {
+            if (key[i] != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Removes the padding of convertForWrap from a 192-bit key. */
+    static byte[] convertAfterUnwrap(byte[] key) {
+        return Arrays.copyOf(key, 24);
+    }
+
+    /**
+     * Enciphers a clear key under a clear AES key-encrypting key
+     * (symmetric algorithm encipher, with the given rule array).
+     */
+    static byte[] wrapKey(int ruleCount, String rules, byte[] key, byte[] kek) {
+        return aesCipher(true, ruleCount, rules, key, kek);
+    }
+
+    /**
+     * Deciphers a key that wrapKey(int, String, byte[], byte[]) wrapped.
+     */
+    static byte[] unwrapKey(int ruleCount, String rules, byte[] wrappedKey, byte[] kek) {
+        return aesCipher(false, ruleCount, rules, wrappedKey, kek);
+    }
+
+    /**
+     * Exports a DES or DESede key token under an exporter key (key export).
+     */
+    static byte[] wrapKey(String keyType, byte[] key, byte[] exporterKey) {
+        hikmNativeInteger[] status = newStatus();
+        byte[] target = new byte[KEY_TOKEN_LENGTH];
+        new HIKM().CSNBKEX(status[0], status[1], status[2], new byte[0],
+                CharsetConverter.toBytes(keyType), key, exporterKey, target);
+        checkStatus(status, "CSNBKEX");
+        return target;
+    }
+
+    /**
+     * Imports a DES or DESede key token under an importer key (key import);
+     * ruleData, where given, stands for the key type.
+     */
+    static byte[] unwrapKey(String keyType, byte[] wrappedKey, byte[] importerKey,
+            byte[] ruleData) {
+        hikmNativeInteger[] status = newStatus();
+        byte[] target = new byte[KEY_TOKEN_LENGTH];
+        new HIKM().CSNBKIM(status[0], status[1], status[2], new byte[0],
+                ruleData != null ? ruleData : CharsetConverter.toBytes(keyType),
+                wrappedKey, importerKey, target);
+        checkStatus(status, "CSNBKIM");
+        return target;
+    }
+
+    /**
+     * Returns the rule array of count eight-byte keywords: the key type
+     * followed by the other keywords, padded with blanks.
+     */
+    static byte[] buildRuleData(String keyType, int count, String keywords) {
+        StringBuilder sb = new StringBuilder(keyType).append(keywords);
+        while (sb.length() < count * 8) {
+            sb.append(' ');
+        }
+        sb.setLength(count * 8);
+        return CharsetConverter.toBytes(sb.toString());
+    }
+
+    /**
+     * Stores a clear key in a new CKDS record under label (or a generated
+     * label where label is null), and returns a key whose encoded form is
+     * that label.
+     */
+    static SecretKey convertToCkdsKey(SecretKey key, String label) throws InvalidKeyException {
+        byte[] labelBytes = new SymmetricKeyUtils().deriveKey(label, getClearKeyBytes(key));
+        return new SecretKeySpec(labelBytes, key.getAlgorithm());
+    }
+
+    static SecretKey createImportRequest(SecretKey key, String label) throws InvalidKeyException {
+        return convertToCkdsKey(key, label);
+    }
+
+    static SecretKey storeInCkds(SecretKey key, String label) throws InvalidKeyException {
+        return convertToCkdsKey(key, label);
+    }
+
+    /** Deletes the CKDS record of a key held by its label. */
+    static void deleteCKDSEntry(HMACKey key) throws InvalidKeyException {
+        byte[] label = key.getEncoded();
+        if (label == null) {
+            throw new InvalidKeyException(key.getFormat());
+        }
+        new SymmetricKeyUtils().queryStatus(label);
+    }
+
+    private static byte[] aesCipher(boolean encipher, int ruleCount, String rules,
+            byte[] in, byte[] kek) {
+        hikmNativeInteger[] status = newStatus();
+        byte[] iv = new byte[AES_BLOCK];
+        byte[] chainData = new byte[2 * AES_BLOCK];
+        byte[] out = new byte[in.length];
+        hikmNativeInteger outLength = new hikmNativeInteger(out.length);
+        byte[] ruleArray = CharsetConverter.toBytes(rules);
+        if (encipher) {
+            new HIKM().CSNBSAEJ(status[0], status[1], status[2], new byte[0],
+                    new hikmNativeInteger(ruleCount), ruleArray,
+                    new hikmNativeInteger(kek.length), kek,
+                    new hikmNativeInteger(0), new byte[0],
+                    new hikmNativeInteger(AES_BLOCK),
+                    new hikmNativeInteger(iv.length), iv,
+                    new hikmNativeInteger(chainData.length), chainData,
+                    new hikmNativeInteger(in.length), in, outLength, out,
+                    new hikmNativeInteger(0), new byte[0]);
+        } else {
+            new HIKM().CSNBSADJ(status[0], status[1], status[2], new byte[0],
+                    new hikmNativeInteger(ruleCount), ruleArray,
+                    new hikmNativeInteger(kek.length), kek,
+                    new hikmNativeInteger(0), new byte[0],
+                    new hikmNativeInteger(AES_BLOCK),
+                    new hikmNativeInteger(iv.length), iv,
+                    new hikmNativeInteger(chainData.length), chainData,
+                    new hikmNativeInteger(in.length), in, outLength, out,
+                    new hikmNativeInteger(0), new byte[0]);
+        }
+        checkStatus(status, encipher ? "CSNBSAE" : "CSNBSAD");
+        return Arrays.copyOf(out, outLength.getValue());
+    }
+
+    private static hikmNativeInteger[] newStatus() {
+        return new hikmNativeInteger[] { new hikmNativeInteger(0),
+                new hikmNativeInteger(0), new hikmNativeInteger(0) };
+    }
+
+    private static void checkStatus(hikmNativeInteger[] status, String verb) {
+        int returnCode = status[0].getValue();
+        int reasonCode = status[1].getValue();
+        if (returnCode != 0) {
+            throw new JCECCARuntimeException(1, verb, verb + " " + returnCode + "/" + reasonCode,
+                    returnCode, reasonCode);
+        }
+    }
 
 } // end of class
