@@ -10,22 +10,8 @@ import javax.crypto.NoSuchPaddingException;
  */
 final class DESCipherSpi extends SymmetricCipherSpi {
 
-    private final DESCipher des;
-
     DESCipherSpi(String mode, String padding) throws NoSuchAlgorithmException,
             NoSuchPaddingException {
-        this(new DESCipher(), mode, padding);
-    }
-
-    private DESCipherSpi(DESCipher des, String mode, String padding)
-            throws NoSuchAlgorithmException, NoSuchPaddingException {
-        super(des, "DES", mode, padding);
-        this.des = des;
-    }
-
-    @Override
-    void prepareKey(boolean forward) {
-        // DESCipher keeps the key bytes; its subkeys give the direction
-        des.setupKeys(forward);
+        super(new DESCipher(), "DES", mode, padding);
     }
 }

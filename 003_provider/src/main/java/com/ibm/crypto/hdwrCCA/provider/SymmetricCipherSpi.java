@@ -21,7 +21,7 @@ import javax.crypto.ShortBufferException;
 import javax.crypto.spec.IvParameterSpec;
 
 /**
- * The CipherSpi that AESCipher and DESCipherSpi share: it runs a block
+ * The CipherSpi that AESCipher, DESCipherSpi and the PBE ciphers share: it runs a block
  * cipher of this package in a mode (ECB, CBC, CFB or OFB, each a
  * SymmetricCipher around the block cipher) with or without PKCS#5 padding,
  * and buffers the data between calls.
@@ -49,6 +49,10 @@ abstract class SymmetricCipherSpi extends CipherSpi {
 
     private byte[] buffer = new byte[0];
 
+    /**
+     * @param embeddedCipher the block cipher
+     * @param algorithm the algorithm name of the IV parameters
+     */
     SymmetricCipherSpi(SymmetricCipher embeddedCipher, String algorithm,
             String mode, String padding) throws NoSuchAlgorithmException,
             NoSuchPaddingException {
@@ -62,8 +66,13 @@ abstract class SymmetricCipherSpi extends CipherSpi {
     /**
      * Prepares the block cipher after its key is set; forward is false only
      * where the block cipher is run backwards (ECB and CBC decryption).
+     * DESCipher (and DESKeyChecker) keep the key bytes, and the order of the
+     * subkeys made from them gives the direction.
      */
-    void prepareKey(boolean forward) {
+    private void prepareKey(boolean forward) {
+        if (embeddedCipher instanceof DESCipher) {
+            ((DESCipher) embeddedCipher).setupKeys(forward);
+        }
     }
 
     @Override
