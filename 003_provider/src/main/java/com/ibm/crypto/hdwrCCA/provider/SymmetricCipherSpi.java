@@ -218,12 +218,12 @@ abstract class SymmetricCipherSpi extends CipherSpi {
     protected int engineUpdate(byte[] input, int inputOffset, int inputLen,
             byte[] output, int outputOffset) throws ShortBufferException {
         byte[] data = join(input, inputOffset, inputLen);
-        int keep = data.length % unitSize;
-        if (keep == 0 && decrypting && padding != null && data.length > 0) {
+        int len = data.length;
+        if (decrypting && padding != null) {
             // the last block waits for doFinal, which removes the padding
-            keep = unitSize;
+            len = Math.max(0, len - blockSize);
         }
-        int len = data.length - keep;
+        len -= len % unitSize;
         if (len > 0 && (output == null || output.length - outputOffset < len)) {
             throw new ShortBufferException();
         }
