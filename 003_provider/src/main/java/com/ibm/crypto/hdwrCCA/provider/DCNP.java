@@ -16,7 +16,7 @@ import javax.crypto.ShortBufferException;
 
 public final class DCNP extends CipherSpi {
 
-    //wrap DESCipher
+    //wrap the DES CipherSpi
     private DESCipherSpi cipher;
 
     private final static String[] _data;
