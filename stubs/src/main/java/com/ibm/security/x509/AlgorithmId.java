@@ -6,7 +6,6 @@
 package com.ibm.security.x509;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.security.AlgorithmParameters;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -150,22 +149,22 @@ public class AlgorithmId
   }
 
   /**
-   * The parameters, decoded by the JDK's AlgorithmParameters for this algorithm; null if none.
-   * Callers catch no IOException: parameters that do not decode give an UncheckedIOException.
+   * The parameters, decoded by the JDK's AlgorithmParameters for this algorithm; null if there are
+   * none, or if the JDK has no parameters class for the algorithm or cannot read them.
    */
   public AlgorithmParameters getAlgParameters()
   {
-    try {
-      byte[] encoded;
-      if (algParams == null && (encoded = getEncodedParams()) != null) {
-        AlgorithmParameters p = AlgorithmParameters.getInstance(getName());
-        p.init(encoded);
-        algParams = p;
+    if (algParams == null) {
+      try {
+        byte[] encoded = getEncodedParams();
+        if (encoded != null) {
+          AlgorithmParameters p = AlgorithmParameters.getInstance(getName());
+          p.init(encoded);
+          algParams = p;
+        }
+      } catch (NoSuchAlgorithmException | IOException e) {
+        return null;
       }
-    } catch (NoSuchAlgorithmException e) {
-      return null;
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
     }
     return algParams;
   }
