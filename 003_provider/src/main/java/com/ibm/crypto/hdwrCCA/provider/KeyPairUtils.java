@@ -216,7 +216,7 @@ final class KeyPairUtils {
      * or its label when a label is set (the key is then stored in the PKDS).
      */
     byte[] generate(byte[] skeleton) {
-        boolean external = attributes != null && attributes.getKeyType() == 2;
+        boolean external = isExternal();
         byte[] rules = keywords(external ? "CLEAR" : "MASTER");
         byte[] regenerationData = new byte[0];
         byte[] transportKey = new byte[LABEL_LENGTH];
@@ -267,8 +267,9 @@ final class KeyPairUtils {
                 BigInteger exponent = value(publicToken, offset, exponentLength);
                 BigInteger modulus = value(publicToken, offset + exponentLength, modulusLength);
                 RSAPublicKey publicKey = new RSAPublicKey(modulus, exponent);
+                // an external token is also kept as such: the signatures import it
                 RSAPrivateHWKey privateKey = new RSAPrivateHWKey(tokenOrLabel,
-                        (RSAKeyHWAttributes) attributes);
+                        isExternal() ? tokenOrLabel : null, (RSAKeyHWAttributes) attributes);
                 return new KeyPair(publicKey, privateKey);
             }
             if ((publicToken[section] & 0xff) != DSS_PUBLIC_SECTION) {
@@ -446,10 +447,9 @@ final class KeyPairUtils {
                         dsa.getParams().getQ(), dsa.getParams().getG(),
                         (DSAKeyHWAttributes) attributes);
             }
-            boolean external = attributes != null && attributes.getKeyType() == 2;
-            byte[] token = external ? externalToken
+            byte[] token = isExternal() ? externalToken
                     : importExternalToken(externalToken, KeyPairAlgorithm.RSA);
-            return new RSAPrivateHWKey(token, (RSAKeyHWAttributes) attributes);
+            return new RSAPrivateHWKey(token, externalToken, (RSAKeyHWAttributes) attributes);
         } catch (java.security.InvalidKeyException e) {
             throw new ProviderException("Cannot make the hardware private key", e);
         }
@@ -548,6 +548,11 @@ final class KeyPairUtils {
                     + rc.getValue() + ", reason code " + rsn.getValue(),
                     rc.getValue(), rsn.getValue());
         }
+    }
+
+    /** Whether the key type asks for an external clear key token. */
+    private boolean isExternal() {
+        return attributes != null && attributes.getKeyType() == 2;
     }
 
     private String usageKeyword() {
