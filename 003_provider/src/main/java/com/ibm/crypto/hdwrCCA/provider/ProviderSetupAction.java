@@ -5,9 +5,12 @@ import java.security.Provider;
 
 /**
  * Registers the services of the IBMJCA4758 provider: each concrete SPI
- * class of this package, under the engine type of its superclass and the
- * algorithm that its class name gives. Run privileged by the provider's
- * constructor.
+ * class of this package that has a public no-argument constructor, under
+ * the engine type of its superclass and the algorithm that its class name
+ * gives. The SPIs built with arguments (the digest, signature and HMAC
+ * bases, AESCipher, DESCipherSpi) and the KeyProtector's internal
+ * PBEWithMD5AndTripleDESCipher are reached through these. Run privileged
+ * by the provider's constructor.
  */
 final class ProviderSetupAction implements PrivilegedAction<Object> {
 
@@ -24,7 +27,6 @@ final class ProviderSetupAction implements PrivilegedAction<Object> {
         {"Cipher.DESedeKeyWrap", "DESedeKeyWrap"},
         {"Cipher.DESedeTR31KeyWrap", "DESedeTR31KeyWrap"},
         {"Cipher.PBEWithHmacSHA1AndAES_128", "PBES2Core$HmacSHA1AndAES_128"},
-        {"Cipher.PBEWithMD5AndTripleDES", "PBEWithMD5AndTripleDESCipher"},
         {"KeyGenerator.AES", "AESKeyGenerator"},
         {"KeyGenerator.DES", "DESKeyGenerator"},
         {"KeyGenerator.DESede", "DESedeKeyGenerator"},
