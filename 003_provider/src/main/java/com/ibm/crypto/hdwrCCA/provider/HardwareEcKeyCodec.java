@@ -126,13 +126,13 @@ final class HardwareEcKeyCodec
         byte[] extraBytes = null;
         switch (attrs.getKeyUsage()) {
             case 3:
-                extraBytes = ByteStrings
-                        .stringToBytes(strings[45]);
+                extraBytes = CharsetConverter
+                        .toBytes(strings[45]);
                 break;
             case 4:
                 if (HardwareCheck.getIsECCDiffieHellmanSupported()) {
-                    extraBytes = ByteStrings
-                            .stringToBytes(strings[23]);
+                    extraBytes = CharsetConverter
+                            .toBytes(strings[23]);
                 } else {
                     InternalError ex = new InternalError(
                             strings[29]);
@@ -145,11 +145,11 @@ final class HardwareEcKeyCodec
                 break;
             default:
                 if (ECHWKeyAttributes.DEFAULT_USAGE == 3) {
-                    extraBytes = ByteStrings
-                        .stringToBytes(strings[45]);
+                    extraBytes = CharsetConverter
+                        .toBytes(strings[45]);
                 } else {
-                    extraBytes = ByteStrings
-                        .stringToBytes(strings[23]);
+                    extraBytes = CharsetConverter
+                        .toBytes(strings[23]);
 
                 }
                 break;
