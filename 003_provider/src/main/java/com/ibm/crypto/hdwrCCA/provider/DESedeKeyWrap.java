@@ -446,14 +446,14 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap {
             if(strings[26].equalsIgnoreCase(wrappedKeyAlgorithm)){
                 key = new DESKey(strings[12], keyValue);
                 if(keyType == SymmetricKeyConstants.KeyType.CKDS){
-                    key = DESKey.importKey(SymmetricKeyUtils.createImportRequest(key, label));
+                    key = DESKey.fromCkdsKey(SymmetricKeyUtils.convertToCkdsKey(key, label));
                 }
             }else{
                 key = new DESedeKey(strings[12], keyValue);
                 
                 // import into the CKDS when that key type was requested
                 if(keyType == SymmetricKeyConstants.KeyType.CKDS){
-                    key = DESedeKey.importKey(SymmetricKeyUtils.createImportRequest(key, label));
+                    key = DESedeKey.fromCkdsKey(SymmetricKeyUtils.convertToCkdsKey(key, label));
                 }
             }
         }finally{

@@ -846,7 +846,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 				result = new DESKey(strings[95],  keyData);
 			
 				if (keyType == SymmetricKeyConstants.KeyType.CKDS) {	// Label used to create Key Object
-					result = DESKey.fromLabel(SymmetricKeyUtils.storeInCkds(result, label));
+					result = DESKey.fromCkdsKey(SymmetricKeyUtils.convertToCkdsKey(result, label));
 				}
 			} finally {
 				Arrays.fill(keyData, (byte) 0);
@@ -856,7 +856,7 @@ public final class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 				result = new DESedeKey(strings[95], keyData);
 			
 				if (keyType == SymmetricKeyConstants.KeyType.CKDS) {	// Label used to create Key Object
-					result = DESedeKey.fromLabel(SymmetricKeyUtils.storeInCkds(result, label));
+					result = DESedeKey.fromCkdsKey(SymmetricKeyUtils.convertToCkdsKey(result, label));
 				} 
 			} finally {
 				Arrays.fill(keyData, (byte) 0);

@@ -1054,21 +1054,18 @@ public final class SymmetricKeyUtils {
     }
 
     /**
-     * Stores a clear key in a new CKDS record under label (or a generated
-     * label where label is null), and returns a key whose encoded form is
-     * that label.
+     * Writes the encoded form of a key into a new CKDS record under label (or
+     * a generated label where label is null), as the key generators do with
+     * deriveKey, and returns a key whose encoded form is that label; the key
+     * classes' fromCkdsKey makes their CKDS key of it.
      */
     static SecretKey convertToCkdsKey(SecretKey key, String label) throws InvalidKeyException {
-        byte[] labelBytes = new SymmetricKeyUtils().deriveKey(label, getClearKeyBytes(key));
+        byte[] encoded = key.getEncoded();
+        if (encoded == null) {
+            throw new InvalidKeyException(key.getFormat());
+        }
+        byte[] labelBytes = new SymmetricKeyUtils().deriveKey(label, encoded);
         return new SecretKeySpec(labelBytes, key.getAlgorithm());
-    }
-
-    static SecretKey createImportRequest(SecretKey key, String label) throws InvalidKeyException {
-        return convertToCkdsKey(key, label);
-    }
-
-    static SecretKey storeInCkds(SecretKey key, String label) throws InvalidKeyException {
-        return convertToCkdsKey(key, label);
     }
 
     /** Deletes the CKDS record of a key held by its label. */
