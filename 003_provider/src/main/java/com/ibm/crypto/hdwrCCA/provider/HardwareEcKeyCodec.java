@@ -130,7 +130,7 @@ final class HardwareEcKeyCodec
                         .toBytes(strings[45]);
                 break;
             case 4:
-                if (HardwareCheck.isAlternateKeyUsageSupported()) {
+                if (HardwareCheck.getIsECCDiffieHellmanSupported()) {
                     extraBytes = CharsetConverter
                             .toBytes(strings[23]);
                 } else {

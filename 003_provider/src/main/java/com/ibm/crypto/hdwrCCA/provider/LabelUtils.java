@@ -5,6 +5,7 @@ import com.ibm.misc.HexDumpEncoder;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
@@ -151,6 +152,13 @@ public final class LabelUtils {
 		return (new String(label, CharsetConverter.latin1Charset));
 	} 
 		
+	/**
+	 * Returns a new label (see generateLabel) as 64 bytes.
+	 */
+	protected static byte[] createLabel() {
+		return generateLabel().getBytes(StandardCharsets.US_ASCII);
+	}
+
 	protected static boolean isValid(byte[] label, Charset cs) {
 		try {
 			if(debug != null) {
