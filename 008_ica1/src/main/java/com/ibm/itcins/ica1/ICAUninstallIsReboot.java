@@ -25,7 +25,7 @@ public class ICAUninstallIsReboot extends WizardAction
    * Bundles the resource class and declares systemUtilService so getService can find it at run
    * time. A failure to bundle the class is only logged, and the service is still declared.
    */
-  public void build( ProductBuilderSupport support )
+  public void build( com.installshield.wizard.WizardBuilderSupport support )
   {
     try
     {

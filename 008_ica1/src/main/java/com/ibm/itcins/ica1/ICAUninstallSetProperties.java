@@ -37,7 +37,7 @@ public class ICAUninstallSetProperties extends WizardAction
    * putRequiredService sits inside the try, so an IOException from putClass means neither service
    * is declared.
    */
-  public void build( ProductBuilderSupport support )
+  public void build( com.installshield.wizard.WizardBuilderSupport support )
   {
     try
     {

@@ -1,0 +1,7 @@
+/* Stand-in for the installer host's UninstallWelcomePanel of a product wizard: its screen shows the description. */
+package com.installshield.product.wizardbeans;
+
+import com.installshield.wizardx.panels.ExtendedWizardPanel;
+
+public class UninstallWelcomePanel extends ExtendedWizardPanel {
+}

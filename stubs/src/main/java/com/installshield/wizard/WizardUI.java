@@ -1,0 +1,12 @@
+/* Stand-in for the installer host's user interface of a wizard. */
+package com.installshield.wizard;
+
+public interface WizardUI {
+    /** Shows the panel and waits: 1 for Next, -1 for Back, 0 for Cancel. */
+    int showPanel(WizardPanel panel, boolean canGoBack);
+
+    /** Shows a message; with options, returns the chosen one. */
+    String userMessage(String title, String message, String[] options, String def);
+
+    void close();
+}

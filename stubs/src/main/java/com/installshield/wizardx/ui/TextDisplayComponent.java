@@ -1,0 +1,50 @@
+/* Stand-in for the installer host's text display: a text shown read-only, as one label per line
+ * (display type 1 and default) or in a text area (display type 2). */
+package com.installshield.wizardx.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextArea;
+
+public class TextDisplayComponent extends Panel {
+    private String text = "";
+    private int displayType;
+    private boolean showBorder;
+
+    public TextDisplayComponent() {
+        super(new BorderLayout());
+    }
+
+    public TextDisplayComponent(String text, boolean showBorder) {
+        this();
+        this.text = text;
+        this.showBorder = showBorder;
+    }
+
+    public String getText() { return text; }
+
+    public void setText(String text) {
+        this.text = text;
+        if (getComponentCount() > 0) createComponentUI();
+    }
+
+    public void setDisplayType(int displayType) { this.displayType = displayType; }
+
+    public void setShowBorder(boolean showBorder) { this.showBorder = showBorder; }
+
+    public void createComponentUI() {
+        removeAll();
+        String t = text == null ? "" : text;
+        if (displayType == 2) {
+            TextArea area = new TextArea(t, 12, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
+            area.setEditable(false);
+            add(area, BorderLayout.CENTER);
+        } else {
+            Panel lines = new Panel(new java.awt.GridLayout(0, 1));
+            for (String l : t.split("\n")) lines.add(new Label(l));
+            add(lines, BorderLayout.NORTH);
+        }
+        validate();
+    }
+}
