@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 public class AWTWizardUI implements WizardUI {
     private final Frame frame;
-    private final Label description = new Label();
+    private final Label heading = new Label();
+    private final com.installshield.wizardx.ui.TextDisplayComponent description = new com.installshield.wizardx.ui.TextDisplayComponent();
     private final Panel center = new Panel(new BorderLayout());
     private final Button back = new Button("< Back");
     private final Button next = new Button("Next >");
@@ -41,7 +42,11 @@ public class AWTWizardUI implements WizardUI {
     public AWTWizardUI(String title) {
         frame = new Frame(title);
         frame.setLayout(new BorderLayout());
-        frame.add(description, BorderLayout.NORTH);
+        Panel top = new Panel(new BorderLayout());
+        heading.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 14));
+        top.add(heading, BorderLayout.NORTH);
+        top.add(description, BorderLayout.CENTER);
+        frame.add(top, BorderLayout.NORTH);
         frame.add(center, BorderLayout.CENTER);
         Panel buttons = new Panel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(back);
@@ -54,7 +59,7 @@ public class AWTWizardUI implements WizardUI {
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) { pressed.offer(0); }
         });
-        frame.setSize(640, 480);
+        frame.setSize(760, 540);
     }
 
     public NavigationController getNavigationController() { return navigation; }
@@ -71,7 +76,9 @@ public class AWTWizardUI implements WizardUI {
 
     public int showPanel(WizardPanel panel, boolean canGoBack) {
         if (panel.getWizard() != null) frame.setTitle(panel.getWizard().getTitle());
+        heading.setText(frame.getTitle());
         description.setText(panel.resolveString(panel.getDescription()).trim());
+        description.createComponentUI();
         center.removeAll();
         center.add(panel.getContentPane(), BorderLayout.CENTER);
         back.setEnabled(canGoBack);

@@ -1,5 +1,5 @@
 /* Stand-in for the installer host's text display: a text shown read-only, as one label per line
- * (display type 1 and default) or in a text area (display type 2). */
+ * (HTML with display type 1, plain by default) or in a text area (display type 2). */
 package com.installshield.wizardx.ui;
 
 import java.awt.BorderLayout;
@@ -36,13 +36,15 @@ public class TextDisplayComponent extends Panel {
     public void createComponentUI() {
         removeAll();
         String t = text == null ? "" : text;
+        if (displayType == 1) t = t.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]+>", "");
         if (displayType == 2) {
             TextArea area = new TextArea(t, 12, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
             area.setEditable(false);
             add(area, BorderLayout.CENTER);
         } else {
             Panel lines = new Panel(new java.awt.GridLayout(0, 1));
-            for (String l : t.split("\n")) lines.add(new Label(l));
+            for (String l : t.split("\n"))
+                for (int i = 0; i == 0 || i < l.length(); i += 90) lines.add(new Label(l.substring(i, Math.min(l.length(), i + 90))));
             add(lines, BorderLayout.NORTH);
         }
         validate();

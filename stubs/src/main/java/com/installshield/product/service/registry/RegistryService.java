@@ -45,13 +45,17 @@ public class RegistryService extends AbstractServiceImplementor {
         }
     }
 
-    private static String id(SoftwareObjectKey k) { return k.getUID() + "#" + k.getInstance() + "#" + k.getVersion(); }
+    private static String version(SoftwareVersion v) {
+        return String.join(",", v.getMajor(), v.getMinor(), v.getMaintenance(), v.getUpdate());
+    }
+
+    private static String id(SoftwareObjectKey k) { return k.getUID() + "#" + k.getInstance() + "#" + version(k.getVersion()); }
 
     /** Records an installed object: uid, version, instance, location, uninstaller. */
     public void registerSoftwareObject(SoftwareObject so) throws ServiceException {
         initializeRegistry();
         SoftwareObjectKey k = so.getKey();
-        entries.setProperty(id(k), String.join("|", k.getUID(), k.getVersion().toString(), String.valueOf(k.getInstance()),
+        entries.setProperty(id(k), String.join("|", k.getUID(), version(k.getVersion()), String.valueOf(k.getInstance()),
                 String.valueOf(so.getInstallLocation()), String.valueOf(so.getUninstaller())));
         finalizeRegistry();
     }
@@ -69,7 +73,7 @@ public class RegistryService extends AbstractServiceImplementor {
             if (!f[field].equals(uid)) continue;
             SoftwareObjectKey k = new SoftwareObjectKey();
             k.setUID(f[0]);
-            String[] v = f[1].split("\\.");
+            String[] v = f[1].split(",", -1);
             SoftwareVersion sv = new SoftwareVersion();
             sv.setMajor(v[0]);
             sv.setMinor(v[1]);
