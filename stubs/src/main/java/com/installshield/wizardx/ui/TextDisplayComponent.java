@@ -43,8 +43,15 @@ public class TextDisplayComponent extends Panel {
             add(area, BorderLayout.CENTER);
         } else {
             Panel lines = new Panel(new java.awt.GridLayout(0, 1));
-            for (String l : t.split("\n"))
-                for (int i = 0; i == 0 || i < l.length(); i += 90) lines.add(new Label(l.substring(i, Math.min(l.length(), i + 90))));
+            for (String l : t.split("\n")) {
+                while (l.length() > 90) {
+                    int cut = l.lastIndexOf(' ', 90);
+                    if (cut <= 0) cut = 90;
+                    lines.add(new Label(l.substring(0, cut)));
+                    l = l.substring(cut).trim();
+                }
+                lines.add(new Label(l));
+            }
             add(lines, BorderLayout.NORTH);
         }
         validate();

@@ -89,7 +89,14 @@ public class InstallerExample {
         products.putInstallCheck("diskSpaceCheck", () -> diskSpace(products));
 
         if (install) installWizard(wizard, value(values, "checks", "diskSpaceCheck"));
-        else uninstallWizard(wizard, products);
+        else {
+            uninstallWizard(wizard, products);
+            try {
+                products.readInstallStatus("/product.xml");
+            } catch (ServiceException e) {
+                System.err.println(e);
+            }
+        }
         String inst = services.resolveString("$P(absoluteInstallLocation)");
         wizard.getWizardLog().setLogOutput(install ? inst + File.separator + "logs" + File.separator + "install.log"
                 : temp + File.separator + "cimagent" + File.separator + "uninstall.log");
@@ -158,7 +165,6 @@ public class InstallerExample {
                 new ICAUninstallPreview(), new WizardAction() {
                     public void execute(WizardBeanEvent event) {
                         try {
-                            products.readInstallStatus("/product.xml");
                             products.uninstall("/product.xml");
                         } catch (ServiceException | ProductException e) {
                             logEvent(this, "err", e);
