@@ -1,7 +1,8 @@
 /* Stand-in for the installer host's wizard: it holds the services, the user interface (none when
  * silent) and the beans, and runs the beans in order. Silent: each bean's execute. On screen:
  * actions run execute, panels are shown through the UI with Back, Next and Cancel. exit ends the
- * run with its code. */
+ * run with its code. On screen, an action that supplies a progress renderer for the UI is shown
+ * through it while it runs. */
 package com.installshield.wizard;
 
 import com.installshield.wizard.service.WizardServices;
@@ -74,7 +75,12 @@ public class Wizard {
             WizardBean bean = current = beans.get(i);
             if (!bean.isActive()) { i++; continue; }
             if (ui == null || !(bean instanceof WizardPanel)) {
+                ProgressRenderer r = ui == null || !(bean instanceof WizardAction) ? null : ui.showProgress((WizardAction) bean);
+                if (r instanceof AbstractCancelableProgressRenderer)
+                    ((AbstractCancelableProgressRenderer) r).addCancelListener(e -> exit(1, "cancelled"));
+                if (r != null) r.startProgress();
                 bean.execute(event);
+                if (r != null) r.endProgress();
                 i++;
                 continue;
             }

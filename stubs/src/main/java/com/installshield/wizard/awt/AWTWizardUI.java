@@ -95,6 +95,17 @@ public class AWTWizardUI implements WizardUI {
         }
     }
 
+    public com.installshield.wizard.ProgressRenderer showProgress(com.installshield.wizard.WizardAction action) {
+        com.installshield.wizard.ProgressRenderer r = action.getProgressRendererImpl(AWTProgressRenderer.class);
+        if (!(r instanceof AWTProgressRenderer)) return null;
+        center.removeAll();
+        center.add(((AWTProgressRenderer) r).getComponent(), BorderLayout.CENTER);
+        back.setEnabled(false);
+        frame.validate();
+        frame.setVisible(true);
+        return r;
+    }
+
     public String userMessage(String title, String message, String[] options, String def) {
         if (Long.getLong("wizard.autoNext", 0L) > 0) {
             System.out.println(title + ": " + message);

@@ -17,6 +17,10 @@ public class ConsoleWizardUI implements WizardUI {
         return "3".equals(a) ? 0 : "2".equals(a) && canGoBack ? -1 : 1;
     }
 
+    public com.installshield.wizard.ProgressRenderer showProgress(com.installshield.wizard.WizardAction action) {
+        return null;
+    }
+
     public String userMessage(String title, String message, String[] options, String def) {
         System.out.println(title + ": " + message);
         if (options == null) return def;
