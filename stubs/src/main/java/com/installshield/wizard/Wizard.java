@@ -87,6 +87,7 @@ public class Wizard {
             WizardPanel panel = (WizardPanel) bean;
             if (!panel.queryEnter(event)) { i++; continue; }
             panel.prepareUI(event);
+            ui.resetNavigation();
             panel.entered(event);
             while (!exited) {
                 int nav = ui.showPanel(panel, !shown.isEmpty());

@@ -2,6 +2,10 @@
 package com.installshield.wizard;
 
 public interface WizardUI {
+    /** Resets the navigation before a panel is entered (the panel may then change it). */
+    default void resetNavigation() {
+    }
+
     /** Shows the panel and waits: 1 for Next, -1 for Back, 0 for Cancel. */
     int showPanel(WizardPanel panel, boolean canGoBack);
 

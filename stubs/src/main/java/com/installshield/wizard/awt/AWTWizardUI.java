@@ -1,6 +1,7 @@
 /* Stand-in for the installer host's AWT user interface: one frame with the wizard title, the
  * panel's description and content, and Back, Next and Cancel. With the system property
- * wizard.autoNext=<ms>, Next presses itself after that delay (for unattended screen runs). */
+ * wizard.autoNext=<ms>, Next presses itself after that delay, or Cancel when Next is disabled
+ * (for unattended screen runs). */
 package com.installshield.wizard.awt;
 
 import com.installshield.wizard.WizardPanel;
@@ -74,6 +75,12 @@ public class AWTWizardUI implements WizardUI {
 
     public void setDefaultCursor() { frame.setCursor(Cursor.getDefaultCursor()); }
 
+    public void resetNavigation() {
+        next.setEnabled(true);
+        back.setEnabled(true);
+        cancel.setEnabled(true);
+    }
+
     public int showPanel(WizardPanel panel, boolean canGoBack) {
         if (panel.getWizard() != null) frame.setTitle(panel.getWizard().getTitle());
         heading.setText(frame.getTitle());
@@ -89,7 +96,7 @@ public class AWTWizardUI implements WizardUI {
         long auto = Long.getLong("wizard.autoNext", 0L);
         try {
             Integer nav = auto > 0 ? pressed.poll(auto, TimeUnit.MILLISECONDS) : pressed.take();
-            return nav != null ? nav : 1;
+            return nav != null ? nav : next.isEnabled() ? 1 : 0;
         } catch (InterruptedException e) {
             return 0;
         }
