@@ -1,8 +1,8 @@
 /* Stand-in for the installer host's product service: the product tree of each product URL, its
  * bean properties, its install checks and summary, and the install and uninstall of the tree
- * (file beans copy their "files" sources to their "installLocation" under the product's
- * location; product actions run their install or uninstall; software objects with a key are
- * registered). */
+ * (file beans copy their "files" sources, with their attributes, to their "installLocation"
+ * under the product's location; product actions run their install or uninstall; software objects
+ * with a key are registered). */
 package com.installshield.product.service.product;
 
 import com.installshield.product.ProductAction;
@@ -159,6 +159,7 @@ public class ProductService extends AbstractServiceImplementor {
         if (!src.isDirectory()) {
             File to = new File(dest, src.getName());
             fs.copyFile(src.getPath(), to.getPath(), true);
+            if (f.getAttributes() != null) fs.setFileAttributes(to.getPath(), f.getAttributes());
             copied.add(to.getPath());
             return;
         }
@@ -167,6 +168,7 @@ public class ProductService extends AbstractServiceImplementor {
                 if (Files.isDirectory(p)) continue;
                 File to = new File(dest, src.toPath().relativize(p).toString());
                 fs.copyFile(p.toString(), to.getPath(), true);
+                if (f.getAttributes() != null) fs.setFileAttributes(to.getPath(), f.getAttributes());
                 copied.add(to.getPath());
             }
         } catch (java.io.IOException e) {

@@ -11,9 +11,12 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 public class FileService extends AbstractServiceImplementor {
     private static final Charset ASCII = Charset.defaultCharset();
@@ -109,21 +112,37 @@ public class FileService extends AbstractServiceImplementor {
         return best;
     }
 
-    /** Bits: 1 read, 2 write, 8 executable, 0x40 directory. */
+    /** Permission bits: 0x1, 0x2, 0x4 owner read, write, execute; 0x8, 0x10, 0x20 the group's;
+     * 0x40, 0x80, 0x100 the others' (0x16F is rwxr-xr-x). Where the file system has no POSIX
+     * permissions, only the owner's bits count. */
     public FileAttributes getFileAttributes(String name) throws ServiceException {
         File f = new File(name);
         if (!f.exists()) throw new ServiceException(2, "no such file " + name);
+        int bits = 0;
+        try {
+            for (PosixFilePermission p : Files.getPosixFilePermissions(f.toPath())) bits |= 1 << p.ordinal();
+        } catch (UnsupportedOperationException | IOException e) {
+            bits = (f.canRead() ? 1 : 0) | (f.canWrite() ? 2 : 0) | (f.canExecute() ? 4 : 0);
+        }
         FileAttributes a = new FileAttributes();
-        a.setAttributes((f.canRead() ? 1 : 0) | (f.canWrite() ? 2 : 0) | (f.canExecute() ? 8 : 0) | (f.isDirectory() ? 0x40 : 0));
+        a.setAttributes(bits);
         return a;
     }
 
     public void setFileAttributes(String name, FileAttributes attributes) throws ServiceException {
         File f = new File(name);
-        int a = attributes.getAttributes();
         if (!f.exists()) throw new ServiceException(2, "no such file " + name);
-        f.setReadable((a & 1) != 0);
-        f.setWritable((a & 2) != 0);
-        f.setExecutable((a & 8) != 0);
+        int bits = attributes.getAttributes();
+        Set<PosixFilePermission> perms = EnumSet.noneOf(PosixFilePermission.class);
+        for (PosixFilePermission p : PosixFilePermission.values()) if ((bits & 1 << p.ordinal()) != 0) perms.add(p);
+        try {
+            Files.setPosixFilePermissions(f.toPath(), perms);
+        } catch (UnsupportedOperationException e) {
+            f.setReadable((bits & 1) != 0);
+            f.setWritable((bits & 2) != 0);
+            f.setExecutable((bits & 4) != 0);
+        } catch (IOException e) {
+            throw new ServiceException(2, e.toString());
+        }
     }
 }
