@@ -12,7 +12,6 @@ public class SoftwareVersion {
     public void setMaintenance(String v) { maintenance = v; }
     public String getUpdate() { return update; }
     public void setUpdate(String v) { update = v; }
-    public String getFormatted() { return formatted; }
     public void setFormatted(String v) { formatted = v; }
 
     public String toString() { return major + "." + minor + "." + maintenance + "." + update; }

@@ -41,8 +41,6 @@ public class Wizard {
 
     public String getExitMessage() { return exitMessage; }
 
-    public boolean isExited() { return exited; }
-
     public void setExitCode(int exitCode) { this.exitCode = exitCode; }
 
     public void exit(int exitCode, String message) {
@@ -56,8 +54,6 @@ public class Wizard {
         bean.setWizard(this);
         beans.add(bean);
     }
-
-    public List<WizardBean> getBeans() { return beans; }
 
     /** Calls build on each bean, as the packager does, and returns what they registered. */
     public WizardBuilderSupport build() {

@@ -21,8 +21,6 @@ public abstract class WizardBean {
 
     public boolean isActive() { return active; }
 
-    public void setActive(boolean active) { this.active = active; }
-
     public WizardServices getServices() { return wizard.getServices(); }
 
     public Service getService(String name) throws ServiceException { return getServices().getService(name); }

@@ -13,7 +13,6 @@ public class SourceFile {
     public SourceFile(String name) { this.name = name; }
 
     public String getName() { return name; }
-    public int getEntryType() { return entryType; }
     public void setEntryType(int entryType) { this.entryType = entryType; }
     public boolean getIncludeSubdirs() { return includeSubdirs; }
     public void setIncludeSubdirs(boolean includeSubdirs) { this.includeSubdirs = includeSubdirs; }

@@ -8,9 +8,7 @@ import java.io.IOException;
  */
 public class CmdException extends IOException {
 
-	private final int rc;
 	private final String command;
-	private final String stderr;
 
 	/**
 	 * @param rc the return code
@@ -20,12 +18,10 @@ public class CmdException extends IOException {
 	 */
 	public CmdException(int rc, String cmd, String[] args, String stderr) {
 		super(buildMessage(rc, stderr));
-		this.rc = rc;
 		StringBuffer sb = new StringBuffer(cmd == null ? "" : cmd);
 		for (int i = 0; args != null && i < args.length; i++)
 			if (args[i] != null && args[i].length() > 0) sb.append(' ').append(args[i]);
 		this.command = sb.toString();
-		this.stderr = stderr;
 	}
 
 	public CmdException(int rc, String cmd, String stderr) {
@@ -51,16 +47,9 @@ public class CmdException extends IOException {
 		return msg;
 	}
 
-	public int getReturnCode() {
-		return rc;
-	}
-
 	/** @return the command line: the command and its arguments */
 	public String getCommand() {
 		return command;
 	}
 
-	public String getStderr() {
-		return stderr;
-	}
 }
