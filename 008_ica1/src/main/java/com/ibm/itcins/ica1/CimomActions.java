@@ -382,7 +382,7 @@ public class CimomActions {
 			}
 		} catch (ServiceException srvEx) {
 			String text = ShowMessage.gi("ICAIns").resolve(
-					"ICAInstall.ServiceExceptionOccurred",
+					"ICAInstall.ServiceExceptionOccured",
 					new String[] { srvEx.toString() }, null);
 			ShowMessage.writeLogOutput(text);
 		}
