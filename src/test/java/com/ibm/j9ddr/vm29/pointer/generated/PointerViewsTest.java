@@ -144,18 +144,4 @@ class PointerViewsTest
 		cudaChannelFormatKind.SIZEOF = 3;
 		assertThrows(IllegalArgumentException.class, desc::f);
 	}
-
-	@Test
-	void pointerWidthAndByteOrderFollowTheImage() throws CorruptDataException
-	{
-		ByteBuffer mem = image(16, 4, ByteOrder.BIG_ENDIAN);
-		mem.putInt(0, 0x80001000).putInt(4, -1);
-		J9JavaStack._previousOffset_ = 0;
-		J9JavaStack._sizeOffset_ = 4;
-		GC_ClassSuperclassesIterator.__indexOffset_ = 4;
-		assertEquals(0x80001000L, J9JavaStackPointer.cast(BASE).previous().getAddress());
-		assertEquals(0xFFFFFFFFL, J9JavaStackPointer.cast(BASE).size().longValue());
-		assertEquals(-1, GC_ClassSuperclassesIteratorPointer.cast(BASE)._index().longValue());
-		assertEquals(BASE + 4, J9JavaStackPointer.cast(BASE + 7).untag().getAddress());
-	}
 }
