@@ -43,7 +43,7 @@ class IBMJCEPlusTest {
 
     @Test
     void everyRegisteredServiceNamesAServiceClassOfThePart() throws Exception {
-        assertEquals(27, plus.getServices().size());
+        assertEquals(30, plus.getServices().size());
         for (Provider.Service s : plus.getServices()) {
             Class<?> c = Class.forName(s.getClassName());
             assertTrue(IBMJCEPlusProvider.a(c), s.getClassName());
@@ -152,6 +152,8 @@ class IBMJCEPlusTest {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", plus);
         kpg.initialize(new ECGenParameterSpec("secp256r1"));
         assertStoppedAtNativeInterface(assertThrows(Throwable.class, kpg::generateKeyPair));
+        KeyPairGenerator mlkem = KeyPairGenerator.getInstance("ML-KEM-768", plus);
+        assertStoppedAtNativeInterface(assertThrows(Throwable.class, mlkem::generateKeyPair));
 
         NoSuchAlgorithmException e = assertThrows(NoSuchAlgorithmException.class,
                 () -> java.security.Signature.getInstance("SHA256withECDSA", plus));

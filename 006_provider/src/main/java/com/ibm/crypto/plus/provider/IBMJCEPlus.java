@@ -57,6 +57,9 @@ public final class IBMJCEPlus extends IBMJCEPlusProvider {
 
         putService("KeyPairGenerator", "DSA", PKG + "DSAKeyPairGenerator");
         putService("KeyPairGenerator", "EC", PKG + "ECKeyPairGenerator");
+        putService("KeyPairGenerator", "ML-KEM-512", PKG + "PQCKeyPairGenerator$MLKEM512");
+        putService("KeyPairGenerator", "ML-KEM-768", PKG + "PQCKeyPairGenerator$MLKEM768");
+        putService("KeyPairGenerator", "ML-KEM-1024", PKG + "PQCKeyPairGenerator$MLKEM1024");
 
         putService("Signature", "SHA1withECDSA", PKG + "ECDSASignature$SHA1withECDSA");
         putService("Signature", "SHA224withECDSA", PKG + "ECDSASignature$SHA224withECDSA");
