@@ -25,13 +25,12 @@ class VersionTest {
 
     @Test
     void orb_version_prints_its_build_line() {
-        assertEquals("IBM Java ORB build cxia32131-20051021 (SR9)  version 1310:3",
-                run(() -> Version.main(new String[0])));
+        assertEquals(Version.FULL + " version 1310:3", run(() -> Version.main(new String[0])));
     }
 
     @Test
     void rmic_version_prints_its_build_and_matches_the_runtime() {
-        assertEquals("IBM Compiler for RMI over IIOP build cxia32131-20051021",
+        assertEquals(com.ibm.tools.rmic.iiop.Version.PROJECT_NAME + " build cxia32131-20051021",
                 run(() -> com.ibm.tools.rmic.iiop.Version.main(new String[0])));
         assertTrue(com.ibm.tools.rmic.iiop.Version.runtimeIsLoadable());
         assertEquals(Version.BUILD, com.ibm.tools.rmic.iiop.Version.getRuntimeBuildLevel());

@@ -37,7 +37,6 @@ public class Wizard {
 
     public WizardBean getCurrentBean() { return current; }
 
-    public int getExitCode() { return exitCode; }
 
     public String getExitMessage() { return exitMessage; }
 

@@ -14,10 +14,7 @@ import javax.swing.table.TableColumn;
  */
 public class TableColumnHeaderManagerUI extends BasicTableHeaderUI {
 
-    protected TableColumnHeaderAttributes attributes;
-
     protected TableColumnHeaderManagerUI(TableColumnHeaderAttributes attributes) {
-        this.attributes = attributes;
     }
 
     /**

@@ -28,7 +28,7 @@ class InstallerExampleTest {
     @BeforeAll
     static void confinementWorks() throws Exception {
         boolean root = "0".equals(exec("id", "-u").trim());
-        List<String> probe = new ArrayList<>(Arrays.asList("unshare", "-m", "true"));
+        List<String> probe = new ArrayList<>(Arrays.asList("unshare", "-m", "-p", "-f", "--mount-proc", "true"));
         if (!root) probe.add(1, "-r");
         Process p = new ProcessBuilder(probe).redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();

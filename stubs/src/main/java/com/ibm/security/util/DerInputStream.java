@@ -46,14 +46,6 @@ public class DerInputStream
     pos = mark;
   }
 
-  public int peekByte() throws IOException
-  {
-    if (pos >= end) {
-      throw new IOException("end of DER data");
-    }
-    return buf[pos] & 0xFF;
-  }
-
   /** The bytes not yet read. */
   public byte[] toByteArray()
   {
@@ -145,11 +137,6 @@ public class DerInputStream
   public DerValue[] getSequence(int startLen) throws IOException
   {
     return getConstructed(DerValue.tag_Sequence);
-  }
-
-  public DerValue[] getSet(int startLen) throws IOException
-  {
-    return getConstructed(DerValue.tag_Set);
   }
 
   public BigInteger getInteger() throws IOException

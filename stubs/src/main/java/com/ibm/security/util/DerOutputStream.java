@@ -45,11 +45,6 @@ public class DerOutputStream extends ByteArrayOutputStream
     value.encode(this);
   }
 
-  public void putBoolean(boolean b) throws IOException
-  {
-    write(DerValue.tag_Boolean, new byte[] {b ? (byte) 0xFF : 0});
-  }
-
   public void putInteger(BigInteger i) throws IOException
   {
     write(DerValue.tag_Integer, i.toByteArray());
@@ -63,11 +58,6 @@ public class DerOutputStream extends ByteArrayOutputStream
   public void putInteger(Integer i) throws IOException
   {
     putInteger(i.intValue());
-  }
-
-  public void putEnumerated(int i) throws IOException
-  {
-    write(DerValue.tag_Enumerated, BigInteger.valueOf(i).toByteArray());
   }
 
   public void putOctetString(byte[] octets) throws IOException
@@ -102,27 +92,9 @@ public class DerOutputStream extends ByteArrayOutputStream
     write(DerValue.tag_Sequence, body);
   }
 
-  public void putSet(DerValue[] items) throws IOException
-  {
-    DerOutputStream body = new DerOutputStream();
-    for (DerValue item : items) {
-      item.encode(body);
-    }
-    write(DerValue.tag_Set, body);
-  }
-
   public void putPrintableString(String s) throws IOException
   {
     write(DerValue.tag_PrintableString, s.getBytes(StandardCharsets.US_ASCII));
   }
 
-  public void putIA5String(String s) throws IOException
-  {
-    write(DerValue.tag_IA5String, s.getBytes(StandardCharsets.US_ASCII));
-  }
-
-  public void putUTF8String(String s) throws IOException
-  {
-    write(DerValue.tag_UTF8String, s.getBytes(StandardCharsets.UTF_8));
-  }
 }

@@ -100,11 +100,6 @@ public class DerValue
     return value.length;
   }
 
-  public boolean isConstructed()
-  {
-    return (tag & 0x20) != 0;
-  }
-
   public boolean isContextSpecific()
   {
     return (tag & 0xC0) == (TAG_CONTEXT & 0xFF);
@@ -113,11 +108,6 @@ public class DerValue
   public boolean isContextSpecific(byte number)
   {
     return isContextSpecific() && (tag & 0x1F) == number;
-  }
-
-  public void resetTag(byte tag)
-  {
-    this.tag = tag;
   }
 
   private void expect(byte expected, String what) throws IOException
@@ -160,12 +150,6 @@ public class DerValue
     return new BigInteger(1, value);
   }
 
-  public int getEnumerated() throws IOException
-  {
-    expect(tag_Enumerated, "an ENUMERATED");
-    return new BigInteger(value).intValueExact();
-  }
-
   public byte[] getOctetString() throws IOException
   {
     if (tag != tag_OctetString && !isContextSpecific()) {
@@ -192,24 +176,6 @@ public class DerValue
     expect(tag_Null, "a NULL");
     if (value.length != 0) {
       throw new IOException("bad NULL length");
-    }
-  }
-
-  /** The text of a character string (UTF8, Printable, IA5, T61, BMP). */
-  public String getAsString() throws IOException
-  {
-    switch (tag) {
-      case tag_UTF8String:
-        return new String(value, StandardCharsets.UTF_8);
-      case tag_PrintableString:
-      case tag_IA5String:
-        return new String(value, StandardCharsets.US_ASCII);
-      case tag_T61String:
-        return new String(value, StandardCharsets.ISO_8859_1);
-      case tag_BMPString:
-        return new String(value, StandardCharsets.UTF_16BE);
-      default:
-        return null;
     }
   }
 

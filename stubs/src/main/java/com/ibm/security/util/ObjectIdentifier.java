@@ -103,11 +103,6 @@ public final class ObjectIdentifier
     }
   }
 
-  public int[] toIntArray()
-  {
-    return arcs.clone();
-  }
-
   @Override
   public boolean equals(Object o)
   {

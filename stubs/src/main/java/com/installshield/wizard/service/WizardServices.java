@@ -48,9 +48,14 @@ public class WizardServices {
         while (i < s.length()) {
             int start = s.indexOf('$', i);
             int close = start < 0 ? -1 : s.indexOf(')', start);
-            if (start < 0 || close < 0 || start + 2 >= s.length() || s.charAt(start + 2) != '(') {
+            if (start < 0 || close < 0) {
                 out.append(s.substring(i));
                 break;
+            }
+            if (start + 2 >= s.length() || s.charAt(start + 2) != '(') {
+                out.append(s, i, start + 1);
+                i = start + 1;
+                continue;
             }
             out.append(s, i, start);
             String arg = s.substring(start + 3, close);

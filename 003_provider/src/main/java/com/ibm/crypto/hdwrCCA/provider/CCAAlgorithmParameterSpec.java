@@ -457,31 +457,16 @@ public class CCAAlgorithmParameterSpec
         return keyUsage;
     }
 
-    public void setKeyUsage(SymmetricKeyConstants.KeyUsage keyUsage)
-    {
-        this.keyUsage = keyUsage;
-    }
-
     /** Returns whether the key-encrypting key of an unwrap has no control vector. */
     public boolean getNoCvKEK()
     {
         return noCvKEK;
     }
 
-    public void setNoCvKEK(boolean noCvKEK)
-    {
-        this.noCvKEK = noCvKEK;
-    }
-
     /** Returns the optional blocks that a TR-31 wrap adds, or null for none. */
     public TR31OptionalDataBlock[] getTR31OptionalDataBlocks()
     {
         return tr31OptionalDataBlocks == null ? null : tr31OptionalDataBlocks.clone();
-    }
-
-    public void setTR31OptionalDataBlocks(TR31OptionalDataBlock[] blocks)
-    {
-        this.tr31OptionalDataBlocks = blocks == null ? null : blocks.clone();
     }
 
     private static InvalidParameterException wrapException(InvalidParameterException e) {

@@ -5,16 +5,13 @@ import java.net.URL;
 import java.security.AccessController;
 import java.security.CodeSource;
 import java.security.PrivilegedAction;
-import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The provider's integrity gates, which its SPIs call from their constructors. The provider's jar
- * (the one that holds this class) is checked once with JarVerifier against the certificates that
- * signed it; a class is trusted when it was loaded from that same verified jar. A provider that is
- * not a signed jar fails every gate. The SPIs call the two gates under several names.
+ * (the one that holds this class) is checked once with JarVerifier against the provider's trusted
+ * signers; a class is trusted when it was loaded from that same verified jar. A provider that is
+ * not a verified jar fails every gate. The SPIs call the two gates under several names.
  */
 final class IBMJCECCA {
 
@@ -35,22 +32,19 @@ final class IBMJCECCA {
         return providerVerified;
     }
 
+    /**
+     * The certificates the provider's jar must be signed by. They are not part of this project,
+     * so no jar verifies and every gate refuses.
+     */
+    private static final X509Certificate[] TRUSTED_SIGNERS = {};
+
     private static boolean verifyProviderJar() {
         CodeSource source = codeSource(IBMJCECCA.class);
-        if (source == null || source.getLocation() == null || source.getCertificates() == null) {
-            return false;
-        }
-        List<X509Certificate> signers = new ArrayList<>();
-        for (Certificate c : source.getCertificates()) {
-            if (c instanceof X509Certificate) {
-                signers.add((X509Certificate) c);
-            }
-        }
-        if (signers.isEmpty()) {
+        if (source == null || source.getLocation() == null || TRUSTED_SIGNERS.length == 0) {
             return false;
         }
         try {
-            new JarVerifier(source.getLocation()).verify(signers.toArray(new X509Certificate[0]));
+            new JarVerifier(source.getLocation()).verify(TRUSTED_SIGNERS);
             return true;
         } catch (IOException | SecurityException e) {
             return false;

@@ -1074,7 +1074,7 @@ public final class SymmetricKeyUtils {
         if (label == null) {
             throw new InvalidKeyException(key.getFormat());
         }
-        new SymmetricKeyUtils().queryStatus(label);
+        new SymmetricKeyUtils().checkReturnCode(label);
     }
 
     private static byte[] aesCipher(boolean encipher, int ruleCount, String rules,

@@ -73,11 +73,6 @@ public class ProductService extends AbstractServiceImplementor {
         throw new ServiceException(1, "no bean " + beanId + " in " + url);
     }
 
-    public Object getProductBeanProperty(String url, String beanId, String property) throws ServiceException {
-        for (ProductBean b : beans(url)) if (beanId.equals(b.getBeanId())) return b.getProperty(property);
-        throw new ServiceException(1, "no bean " + beanId + " in " + url);
-    }
-
     /** A property of the main product (/product.xml); absoluteInstallLocation is derived. */
     public Object getRootProperty(String name) throws ServiceException {
         SoftwareObject r = root("/product.xml");

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the installer host's start (the host program is not here): the example that
+ * creates the wizard with the stand-in's services and runs the 008 beans in the product wizard's
+ * order. Started by 008_ica1/example/run-wizard.sh.
+ */
 package com.ibm.itcins.ica1.example;
 
 import com.ibm.itcins.ica1.*;
