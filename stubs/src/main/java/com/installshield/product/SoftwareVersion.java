@@ -16,18 +16,26 @@ public class SoftwareVersion {
 
     public String toString() { return major + "." + minor + "." + maintenance + "." + update; }
 
-    /** Compares part by part, numerically where both parts are numbers. */
+    /** Compares part by part, and within a part (such as "1.1") dot by dot, numerically where both are numbers. */
     public int compareTo(SoftwareVersion o) {
         String[] a = {major, minor, maintenance, update}, b = {o.major, o.minor, o.maintenance, o.update};
         for (int i = 0; i < a.length; i++) {
+            int c = compareDotted(a[i].trim().split("\\."), b[i].trim().split("\\."));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static int compareDotted(String[] a, String[] b) {
+        for (int i = 0; i < Math.min(a.length, b.length); i++) {
             int c;
             try {
-                c = Long.compare(Long.parseLong(a[i].trim()), Long.parseLong(b[i].trim()));
+                c = Long.compare(Long.parseLong(a[i]), Long.parseLong(b[i]));
             } catch (NumberFormatException e) {
                 c = a[i].compareTo(b[i]);
             }
             if (c != 0) return c;
         }
-        return 0;
+        return Integer.compare(a.length, b.length);
     }
 }
