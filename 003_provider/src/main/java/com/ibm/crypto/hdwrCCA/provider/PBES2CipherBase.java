@@ -9,7 +9,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.ProviderException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
-import java.security.spec.InvalidParameterSpecException;
 import java.util.Arrays;
 
 import javax.crypto.NoSuchPaddingException;
@@ -99,18 +98,8 @@ abstract class PBES2CipherBase extends SymmetricCipherSpi {
     }
 
     @Override
-    protected void engineInit(int opmode, Key key, AlgorithmParameters params,
-            SecureRandom random) throws InvalidKeyException,
-            InvalidAlgorithmParameterException {
-        AlgorithmParameterSpec spec = null;
-        if (params != null) {
-            try {
-                spec = params.getParameterSpec(PBEParameterSpec.class);
-            } catch (InvalidParameterSpecException e) {
-                throw new InvalidAlgorithmParameterException(e.getMessage(), e);
-            }
-        }
-        engineInit(opmode, key, spec, random);
+    Class<? extends AlgorithmParameterSpec> parameterSpecClass() {
+        return PBEParameterSpec.class;
     }
 
     @Override

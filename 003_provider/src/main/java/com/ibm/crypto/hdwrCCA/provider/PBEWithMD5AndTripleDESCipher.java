@@ -10,7 +10,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.ProviderException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
-import java.security.spec.InvalidParameterSpecException;
 import java.util.Arrays;
 
 import javax.crypto.NoSuchPaddingException;
@@ -70,18 +69,8 @@ final class PBEWithMD5AndTripleDESCipher extends SymmetricCipherSpi {
     }
 
     @Override
-    protected void engineInit(int opmode, Key key, AlgorithmParameters params,
-            SecureRandom random) throws InvalidKeyException,
-            InvalidAlgorithmParameterException {
-        AlgorithmParameterSpec spec = null;
-        if (params != null) {
-            try {
-                spec = params.getParameterSpec(PBEParameterSpec.class);
-            } catch (InvalidParameterSpecException e) {
-                throw new InvalidAlgorithmParameterException(e.getMessage(), e);
-            }
-        }
-        engineInit(opmode, key, spec, random);
+    Class<? extends AlgorithmParameterSpec> parameterSpecClass() {
+        return PBEParameterSpec.class;
     }
 
     @Override

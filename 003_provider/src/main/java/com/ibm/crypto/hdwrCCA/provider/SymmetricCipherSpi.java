@@ -188,6 +188,11 @@ abstract class SymmetricCipherSpi extends CipherSpi {
         buffer = new byte[0];
     }
 
+    /** The parameter spec that engineInit reads from AlgorithmParameters. */
+    Class<? extends AlgorithmParameterSpec> parameterSpecClass() {
+        return IvParameterSpec.class;
+    }
+
     @Override
     protected void engineInit(int opmode, Key key, AlgorithmParameters params,
             SecureRandom random) throws InvalidKeyException,
@@ -195,7 +200,7 @@ abstract class SymmetricCipherSpi extends CipherSpi {
         AlgorithmParameterSpec spec = null;
         if (params != null) {
             try {
-                spec = params.getParameterSpec(IvParameterSpec.class);
+                spec = params.getParameterSpec(parameterSpecClass());
             } catch (InvalidParameterSpecException e) {
                 throw new InvalidAlgorithmParameterException(e.getMessage(), e);
             }
