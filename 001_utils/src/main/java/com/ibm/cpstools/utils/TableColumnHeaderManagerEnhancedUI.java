@@ -115,8 +115,8 @@ class TableColumnHeaderManagerEnhancedUI extends TableColumnHeaderManagerUI {
             // Render the column.
             cellRect.width = hColumn.getWidth() + columnMargin;
             
-            // A blank base row is not drawn, because the deepest group already fills that space.
-            if (!baseRowIsBlank && cellRect.intersects(clipBounds)) {
+            // A blank base row under a group is not drawn, because the deepest group already fills that space.
+            if ((!baseRowIsBlank || cGroups == null) && cellRect.intersects(clipBounds)) {
                 renderHeader(g, cellRect, column);
             }
             cellRect.x += cellRect.width;
