@@ -187,6 +187,7 @@ public class Topology {
         // suppress also fills structuralPlaceholder, so the two always change together.
         columnSuppresses = new boolean[totalUnsuppressedColumns];
         columnSuppresses = suppress(unsuppressedTable);
+        columnIndicators = null;
     }
     
     public int getColumnsPerDCM() {
@@ -203,8 +204,8 @@ public class Topology {
     }
 
     public String getKeyForColumn(int index) {
-        // The key lists are built once, on first use, from the levels and maxes current at that
-        // time.
+        // The key lists are built on first use after each buildTopology, from the levels and maxes
+        // current at that time.
         if (columnIndicators == null) {
             buildColumnIndices();
         }
