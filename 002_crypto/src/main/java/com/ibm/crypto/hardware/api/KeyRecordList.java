@@ -134,6 +134,7 @@ public class KeyRecordList
             File f = new File(filename);
             stream = new FileInputStream(f);
         }
+        try {
         //Get title -- 24 bytes, save as a string
         in_data = new byte[24];
         // Header offsets: title 0-23, segment count 24-25, date 26-44, skipped 45-49, record count
@@ -198,7 +199,9 @@ public class KeyRecordList
             e = new KeyRecordListEntry(stream);
             ivList.addElement(e);
         } //end for i
-        stream.close();
+        } finally {
+            stream.close();
+        }
     } //end processFile
 
     //
