@@ -2,6 +2,7 @@ package com.ibm.crypto.hardware.api;
 
 import com.ibm.crypto.hardware.common.CCAUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -113,7 +114,7 @@ public class KeyRecordListEntry
 
         //Get suspect indicator - 1 byte, set ivIsSuspect
         in_data = new byte[1];
-        stream.read(in_data);
+        readFully(stream, in_data);
         // Only an asterisk marks the key suspect; any other byte, a blank included, means not
         // suspect.
         if (in_data[0] == (byte) '*') //Suspect bit set
@@ -123,46 +124,46 @@ public class KeyRecordListEntry
             ivIsSuspect = new Boolean(false);
         }
         //Skip key label record length (2)
-        stream.skip(2L);
+        skipFully(stream, 2L);
         //Get key label, save as a string
         in_data = new byte[64];
-        stream.read(in_data);
+        readFully(stream, in_data);
         // Kept with its padding, 64 bytes long.
         ivKeyLabel = new String(in_data);
         //Get key type, save as a string
         in_data = new byte[8];
-        stream.read(in_data);
+        readFully(stream, in_data);
         ivKeyType = new String(in_data);
         //Skip key algorithm(2)
-        stream.skip(2L);
+        skipFully(stream, 2L);
         //Skip Key Length (4)
-        stream.skip(4L);
+        skipFully(stream, 4L);
         //Skip key loading status (1)
-        stream.skip(1L);
+        skipFully(stream, 1L);
         //Skip key parts counter (8)
-        stream.skip(8L);
+        skipFully(stream, 8L);
         //Skip key permission masks (2)
-        stream.skip(2L);
+        skipFully(stream, 2L);
         //Get creation date - 19 bytes
         ivCreationDateBytes = new byte[19];
         // Reserved bytes 111-112 follow, so the update date sits at 113-131.
-        stream.read(ivCreationDateBytes);
+        readFully(stream, ivCreationDateBytes);
         //Skip reserved 1 -- 2 bytes
-        stream.skip(2L);
+        skipFully(stream, 2L);
         //Get last update date - 19 bytes
         ivLastUpdateDateBytes = new byte[19];
-        stream.read(ivLastUpdateDateBytes);
+        readFully(stream, ivLastUpdateDateBytes);
 
         // Need to skip this on i5
         if (!System.getProperty("os.name").startsWith("OS/400")) {
             //Skip reserved 2 (1)
-            stream.skip(1L);
+            skipFully(stream, 1L);
 
             //Get key token type, save as a string
             in_data = new byte[8];
             // Token type sits at 133-140 after one reserved byte, the same offset the byte-array
             // constructor uses.
-            stream.read(in_data);
+            readFully(stream, in_data);
             ivKeyTokenType = new String(in_data);
 
             //Skip checksum method (2)
@@ -170,12 +171,12 @@ public class KeyRecordListEntry
             //Skip checksum owner ID (1)
             //Skip public key equivalent (2)
             //Skip private key equivalent (2)
-            stream.skip(11L);
+            skipFully(stream, 11L);
         } else
             ivKeyTokenType = "        ";
         // Two trailing bytes close every entry, giving 154 bytes per entry on other platforms and
         // 134 on OS/400, where the token type is set to eight blanks.
-        stream.skip(2L);
+        skipFully(stream, 2L);
     } //end parameterized constructor KeyRecordListEntry
 
     /**
@@ -244,6 +245,34 @@ public class KeyRecordListEntry
         // GregorianCalendar months are zero-based
         return((new GregorianCalendar(year, month - 1, day, hour, min, sec)).getTime());
     } //end toDate
+
+    // Read exactly b.length bytes from the stream
+    private static void readFully(InputStream stream, byte[] b)
+        throws IOException
+    {
+        int off = 0;
+        while (off < b.length) {
+            int n = stream.read(b, off, b.length - off);
+            if (n < 0)
+                throw new EOFException();
+            off += n;
+        }
+    } //end readFully
+
+    // Skip exactly n bytes of the stream
+    private static void skipFully(InputStream stream, long n)
+        throws IOException
+    {
+        while (n > 0) {
+            long s = stream.skip(n);
+            if (s <= 0) {
+                if (stream.read() < 0)
+                    throw new EOFException();
+                s = 1;
+            }
+            n -= s;
+        }
+    } //end skipFully
 
 
 } //end class KeyRecordListEntry
