@@ -258,7 +258,7 @@ public class CSNBCPA extends CCAVerbWithRules {
      * Set PIN Check Length
      */
     public void setPINCheckLength(int thePINCheckLength) {
-        if (thePINCheckLength < 4 && thePINCheckLength > 16)
+        if (thePINCheckLength < 4 || thePINCheckLength > 16)
             throw new RuntimeException(
                 "PIN check length is less than 4 or greater than 16 bytes in length");
         ivPINCheckLength = new CCAInteger(thePINCheckLength);
