@@ -179,7 +179,7 @@ public class CSNBCSG extends CCAVerbWithRules
    */
    public void setExpirationDate(byte[] theExpirationDate)
    {
-      // Setters reject null and wrong lengths: 4-byte date, 12-byte PAN, 3-byte service code.
+      // Setters reject null and wrong lengths: 4-byte date, 16-byte PAN, 3-byte service code.
       if (theExpirationDate == null || theExpirationDate.length != 4)
          throw new RuntimeException("Expiration date is null or NOT 4 bytes in length");
       ivExpirationDate = theExpirationDate;
@@ -190,8 +190,8 @@ public class CSNBCSG extends CCAVerbWithRules
    */
    public void setPANData(byte[] thePANData)
    {
-      if (thePANData == null || thePANData.length != 12)
-         throw new RuntimeException("PAN data is null or NOT 12 bytes in length");
+      if (thePANData == null || thePANData.length != 16)
+         throw new RuntimeException("PAN data is null or NOT 16 bytes in length");
       ivPANData = thePANData;
    }
    /**
