@@ -84,7 +84,7 @@ public class CSNBENC
 
 		// Leaves 16 bytes beyond the plaintext for padded output. For example, 40 bytes of
 		// plaintext get a 56-byte buffer.
-		if( ivCipherText == null )
+		if( ivCipherText == null || ivCipherText.length < ivPlainText.length+16 )
 			ivCipherText = new byte[ivPlainText.length+16];
 
 		// ivTextLength is read back after this call as the cipher text length. Call setPlainText
