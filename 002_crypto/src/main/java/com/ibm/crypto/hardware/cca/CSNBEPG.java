@@ -78,7 +78,7 @@ protected void callVerb() throws CCAException
 			ivPIN_profile = new byte[24];
 
 		if( ivPAN_data == null )
-			 ivPAN_data = new byte[4];
+			 ivPAN_data = new byte[12];
 
 		if( ivSequence_number == null )
 			ivSequence_number = new CCAInteger(0);
