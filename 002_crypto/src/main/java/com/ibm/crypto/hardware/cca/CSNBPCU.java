@@ -89,11 +89,11 @@ public class CSNBPCU extends CCAVerbWithRules {
 	    if (ivDiversificationData==null)
 	        ivDiversificationData = new byte[0];
 	    if (ivNewReferencePINBlock==null)
-	        ivNewReferencePINBlock=new byte[12];
+	        ivNewReferencePINBlock=new byte[8];
 	    if (ivNewReferencePINProfile==null)
 	        ivNewReferencePINProfile=new byte[24];
 	    if (ivNewReferencePINPANData==null)
-	        ivNewReferencePINPANData=new byte[8];
+	        ivNewReferencePINPANData=new byte[12];
 
 	    if (ivCurrentReferencePINBlock==null)
 	        ivCurrentReferencePINBlock=new byte[8];
