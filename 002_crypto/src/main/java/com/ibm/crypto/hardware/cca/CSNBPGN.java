@@ -113,7 +113,7 @@ public class CSNBPGN extends CCAVerbWithRules  {
 	 * @param checkLength - must be at least four, and no more than 16.
 	 */
 	public void setPINCheckLength(int checkLength) {
-		if (checkLength<4 && checkLength>16)
+		if (checkLength<4 || checkLength>16)
 			throw new RuntimeException( "PIN check length is less than 4 or greater than 16 bytes in length"); 
 		else
 			ivPIN_check_length = new CCAInteger(checkLength);
@@ -149,7 +149,7 @@ public class CSNBPGN extends CCAVerbWithRules  {
 	 */
 
 	public void setPINLength( int PINLength) {
-		if (PINLength<4 && PINLength>16)
+		if (PINLength<4 || PINLength>16)
 			throw new RuntimeException( "PIN length is less than 4 or greater than 16 bytes in length");
 		else
 			ivPIN_length = new CCAInteger(PINLength);
