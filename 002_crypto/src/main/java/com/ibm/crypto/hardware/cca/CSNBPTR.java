@@ -85,8 +85,7 @@ public class CSNBPTR extends CCAVerbWithRules {
 		// An unset sequence number goes to the verb as 0.
 		if (ivSequence_number == null)
 			ivSequence_number = new CCAInteger(0);
-		if (ivOutput_PIN_block == null)
-			ivOutput_PIN_block = new byte[16];
+		ivOutput_PIN_block = new byte[16];
 			
 		// Order follows the syntax in the class comment. The rule array comes after the input PIN
 		// block, not after the exit data as in the other verbs.
