@@ -79,7 +79,7 @@ public class CSNBSKY extends CCAVerbWithRules
       }
 
       // enciphered text output, length of cleartext
-      if ( ivEnciphered_text == null )
+      if ( ivEnciphered_text == null || ivEnciphered_text.length != ivClear_text.length )
       {
          ivEnciphered_text = new byte[ ivClear_text.length ];
       }
