@@ -86,7 +86,7 @@ public class CSNBSPN extends CCAVerbWithRules
       }
 
       // enciphered text output, length of cleartext
-      if ( ivEnciphered_text == null )
+      if ( ivEnciphered_text == null || ivEnciphered_text.length != ivClear_text.length )
       {
          ivEnciphered_text = new byte[ ivClear_text.length ];
       }
