@@ -93,7 +93,7 @@ public class CSNDDSG extends CCAVerbWithRules
   {
     CCADebug.write("Class " + getVerbName(), 1);
     CCADebug.indent();
-    CCADebug.write("Key Identifier length = " + ivPKAPrivateKeyToken.length);
+    CCADebug.write("Key Identifier length = " + (ivPKAPrivateKeyToken == null ? "NULL" : String.valueOf(ivPKAPrivateKeyToken.length)));
     CCADebug.write("Hash = "  + (ivHash == null? "NULL" : CCAUtil.bytes2HexString(ivHash)) );
     CCADebug.write("SigFieldLength = " + ivSigFieldLength.getValue());
     CCADebug.write("SigBitLength = "   + ivSigBitLength.getValue());
