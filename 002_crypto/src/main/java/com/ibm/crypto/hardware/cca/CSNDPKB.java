@@ -170,7 +170,7 @@ public class CSNDPKB extends CCAVerbWithRules {
   /**
    * The structure must already be allocated and publicExponent must hold at least 3 bytes. The
    * modulus length goes in high byte first; for example, 2048 gives 0x08 at byte 0 and 0x00 at
-   * byte 1. Bytes 2 to 9 are written as zero.
+   * byte 1. Bytes 4 and 5 hold the exponent length of 3; bytes 2, 3 and 6 to 9 are written as zero.
    */
   public synchronized void keyValuesStructureToByteArray (
     short modulusLength, byte[] publicExponent) {
@@ -196,7 +196,7 @@ public class CSNDPKB extends CCAVerbWithRules {
 
 
 
-    int publicExponentLength = 0;
+    int publicExponentLength = PUBLIC_EXPONENT_LENGTH;
     int primePLength = 0;
     int primeQLength = 0;
     int dpLength = 0;
