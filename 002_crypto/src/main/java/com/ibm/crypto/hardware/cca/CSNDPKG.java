@@ -43,12 +43,19 @@ public class CSNDPKG extends CCAVerbWithRules {
 		CCAInteger generatedKeyLenI = new CCAInteger(2500);
 
 		byte[] generatedKey = null;
-		// With no preset token the output area is 2500 zero bytes. A token given through
-		// setGeneratedKey is passed in as the starting contents.
+		// With no preset token the output area is 2500 bytes, starting with the label if one was
+		// set. A token given through setGeneratedKey is passed in as the starting contents.
 		if (ivGeneratedKeyToken == null) {
 			generatedKey = new byte[generatedKeyLenI.getValue()];
+			if (ivGeneratedKeyLabel != null) {
+				byte[] label = ivGeneratedKeyLabel.toByteArray();
+				System.arraycopy(label, 0, generatedKey, 0, label.length);
+			}
 		} else {
-			generatedKey = ivGeneratedKeyToken.toByteArray();
+			byte[] preset = ivGeneratedKeyToken.toByteArray();
+			generatedKey = new byte[Math.max(generatedKeyLenI.getValue(), preset.length)];
+			System.arraycopy(preset, 0, generatedKey, 0, preset.length);
+			generatedKeyLenI = new CCAInteger(generatedKey.length);
 		}
 
 		if (ivTransportKeyToken == null) {
@@ -86,7 +93,7 @@ public class CSNDPKG extends CCAVerbWithRules {
 
 	public void setGeneratedKey(CCAKeyLabel keyLabel) {
 		ivGeneratedKeyLabel = keyLabel;
-		// Clearing the token makes callVerb start from a fresh 2500-byte area.
+		// Clearing the token makes callVerb start from a 2500-byte area holding the label.
 		ivGeneratedKeyToken = null;
 	}
 
