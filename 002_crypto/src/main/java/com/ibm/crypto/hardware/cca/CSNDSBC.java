@@ -87,9 +87,10 @@ public class CSNDSBC extends CCAVerbWithRules {
 		CCAInteger ivRSA_OAEP_Block_lengthI = new CCAInteger(
 				ivRSA_OAEP_block.length);
 
-		// With 40 bytes to encrypt the area is 56 bytes. After the first call the shrunk block is
-		// not null, so later calls reuse it at its shrunk size.
-		if (ivDES_encrypted_block == null) {
+		// With 40 bytes to encrypt the area is 56 bytes. A block left from an earlier call is
+		// only reused when it is large enough.
+		if (ivDES_encrypted_block == null
+				|| ivDES_encrypted_block.length < ivData_to_encrypt.length + 16) {
 			// room for the encrypted data plus padding
 			ivDES_encrypted_block = new byte[ivData_to_encrypt.length
 					+ 16];
