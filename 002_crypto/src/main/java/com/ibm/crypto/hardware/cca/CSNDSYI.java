@@ -43,9 +43,14 @@ public class CSNDSYI extends CCAVerbWithRules {
 		}
 		ivRSA_private_key_identifier_length = new CCAInteger(
 				ivRSA_private_key_identifier.length);
-		// A new 2500-byte buffer is used on every call, so a key given to setTargetKey is never
-		// sent and is replaced once the call returns.
-		byte targetKeyBuffer[] = new byte[2500];
+		// A new buffer of at least 2500 bytes is used on every call; a key given to setTargetKey
+		// is copied into it and is replaced once the call returns.
+		byte targetKeyBuffer[] = new byte[ivTarget_key_identifier == null ? 2500
+				: Math.max(2500, ivTarget_key_identifier.length)];
+		if (ivTarget_key_identifier != null) {
+			System.arraycopy(ivTarget_key_identifier, 0, targetKeyBuffer, 0,
+					ivTarget_key_identifier.length);
+		}
 		ivTarget_key_identifier_length = new CCAInteger(targetKeyBuffer.length);
 		getRoot().CSNDSYI(ivReturnCode, ivReasonCode, getExitDataLength(),
 				getExitData(), getRuleArrayCount(), getRuleArray(),
