@@ -60,6 +60,9 @@ abstract public class CCAAuthenticationMechanism extends CCAObject
       try
       {
          clone = super.clone(); 
+         if(ivExpirationDate != null)
+            ((CCAAuthenticationMechanism)clone).ivExpirationDate =
+               (java.util.GregorianCalendar)ivExpirationDate.clone();
       }
       catch(java.lang.CloneNotSupportedException e)
       {
