@@ -24,7 +24,8 @@ public class CCAControlVector extends CCAObject implements CopyrightIBMCorp
             return;
         }
 
-        System.arraycopy(newvector,0,ivNativeControlVector,0,newvector.length);
+        System.arraycopy(newvector,0,ivNativeControlVector,0,
+                         Math.min(newvector.length, ivNativeControlVector.length));
     }
 
     public void dump() {
