@@ -48,9 +48,9 @@ public class CCAMessageFinder
     private static void loadProperties()
     {
         cvProperties = new Properties();
-        try
+        try (FileInputStream in = new FileInputStream(PROPERTIES_FILE))
         {
-            cvProperties.load(new FileInputStream(PROPERTIES_FILE));
+            cvProperties.load(in);
         }
         catch(IOException ie)
         {
