@@ -451,7 +451,7 @@ public class CCAProfile extends CCAObject
     if (roleid != null)
     {
       if (roleid.length() > (int) ROLE_ID_LENGTH)
-        ;
+        throw new IllegalArgumentException("Role ID longer than " + ROLE_ID_LENGTH + " characters");
 
       ivRoleID = roleid;
     }
