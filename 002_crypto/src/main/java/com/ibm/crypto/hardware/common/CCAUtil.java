@@ -458,7 +458,7 @@ implements CopyrightIBMCorp
                 mask >>>= 1;
             } while(mask > 1);
             boolean oddCount = bitCount % 2 > 0;
-            if((oddCount && odd) || (!oddCount && odd))
+            if((oddCount && !odd) || (!oddCount && odd))
                 adjusted[i] = (byte)(data[i] | 1);
             else
                 adjusted[i] = (byte)((byte)(data[i] & -2) & 0xff);
