@@ -86,6 +86,7 @@ public abstract class CCAVerb extends CCAObject {
 
 	protected void setExitData(byte[] data) {
 		ivExitData = new byte[data.length];
+		System.arraycopy(data, 0, ivExitData, 0, data.length);
 	}
 
 	public boolean isBypassException() {
