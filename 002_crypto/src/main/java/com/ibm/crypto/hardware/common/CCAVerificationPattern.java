@@ -90,7 +90,9 @@ public class CCAVerificationPattern extends CCAObject {
    	}
 
    	public void setRandomNumber(int[] randomNumber) {
-      	System.arraycopy(randomNumber,0,ivRandomNumber,0,randomNumber.length);
+      	for (int i = 0; i < randomNumber.length; i++) {
+         	ivRandomNumber[i] = (byte) randomNumber[i];
+      	}
    	}
 
       	public void setRandomNumberByte(int index, byte value) {
