@@ -105,10 +105,13 @@ public class CSUAACI
     protected void callVerb()
         throws CCAException
     {
-        // Every call starts from two empty buffers, and only the INIT-AC, CHG-AD and RESET-FC
-        // branches below refill them.
+        // Every call starts from an empty first buffer, the second keeps any data set by a setter,
+        // and the INIT-AC, CHG-AD and RESET-FC branches below refill them.
         ivData1 = new byte[0];
-        ivData2 = new byte[0];
+        if(ivData2 == null)
+        {
+            ivData2 = new byte[0];
+        }
 
         if(queryRule(INIT_AC))
         {
@@ -221,12 +224,14 @@ public class CSUAACI
         }
         else if(queryRule(CHG_AD))
         {
-           addRule("CHG-AD");
            // The profile ID is padded with spaces to a fixed 8-byte field.
            ivData1 = CCAUtil.string2BytesPad(ivProfileID, 8, CCAUtil.space());
-           // The second data field carries the profile's authentication mechanism in its
-           // serialized form.
-           ivData2 = ivThisProfile.getAuthenticationMechanism().toByteArray();
+           // The second data field carries the authentication data set by the caller, or the
+           // profile's authentication mechanism in its serialized form when a profile is held.
+           if(ivThisProfile != null)
+           {
+               ivData2 = ivThisProfile.getAuthenticationMechanism().toByteArray();
+           }
         }
         else if(queryRule(RESET_FC))
         {
