@@ -75,9 +75,9 @@ public class CSUACRD
      */
     public void setRessourceName(int cardNumber)
     {
-        // The number is appended to "CRP0" without padding, so 3 gives "CRP03" and 12 gives
-        // "CRP012". getBytes uses the platform default charset.
-        ivResourceName = ("CRP0".concat(Integer.toString(cardNumber))).getBytes();
+        // The number is padded to two digits after "CRP", so 3 gives "CRP03" and 12 gives
+        // "CRP12". getBytes uses the platform default charset.
+        ivResourceName = ((cardNumber < 10 ? "CRP0" : "CRP").concat(Integer.toString(cardNumber))).getBytes();
     }
 
 
