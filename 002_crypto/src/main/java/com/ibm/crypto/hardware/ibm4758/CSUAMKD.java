@@ -348,4 +348,35 @@ public class CSUAMKD extends CCAVerbWithRules
    }
 
 
+   /**
+    * Store the index of the master key share.
+    * 
+    * @param shareIndex
+    *        The index of the master key share.
+    */
+   public void setShareIndex(int shareIndex)
+
+   {
+   
+      ivShareIndex = shareIndex;
+      
+   }
+
+
+   /**
+    * Store the certificate.
+    * 
+    * @param certificate
+    *        The certificate.
+    */
+   public void setCertificate(byte[] certificate)
+
+   {
+   
+      // Kept without copying. A null certificate is sent with length 0.
+      ivCertificate = certificate;
+      
+   }
+
+
 }
