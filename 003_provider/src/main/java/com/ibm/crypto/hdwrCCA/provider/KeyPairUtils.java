@@ -107,6 +107,7 @@ final class KeyPairUtils {
         }
         set(KeyPairAlgorithm.EC, keySize, attributes, label);
         this.curveType = curveType;
+        this.dsaParams = null;
     }
 
     void setParameters(ECNamedCurve.CurveType curveType, int keySize,
