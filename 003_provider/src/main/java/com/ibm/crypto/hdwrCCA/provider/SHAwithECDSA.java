@@ -351,7 +351,7 @@ class SHAwithECDSA extends SignatureSpi {
             throw nex;
         }
 
-        if (off < 0 || off >= b.length || len < 0 || len > (b.length - off)) {
+        if (off < 0 || off > b.length || len < 0 || len > (b.length - off)) {
             IndexOutOfBoundsException ioex = new IndexOutOfBoundsException(strings[42]);
 
             if (debug != null) {
