@@ -405,12 +405,12 @@ public class AIXCimomActions extends UNIXCimomActions
 
     // The command line is built from the two paths as given, and a non-zero exit code becomes a
     // ProductException with stderr in its text.
-    String cpCommand = new StringBuffer().append("/usr/bin/cp ").append(source).append(" ").append(destination).toString();
+    String cpCommand = new StringBuffer().append("/usr/bin/cp ").append(Utilities.quote(source)).append(" ").append(Utilities.quote(destination)).toString();
 
     ProcUtl proc = new ProcUtl();
 
     try {
-      int rc = proc.execcmd(cpCommand, false, null, stdout, stderr);
+      int rc = proc.system(cpCommand, false, null, stdout, stderr);
           if(rc != 0){
         // write the error to the logfile for more information
              throw new CmdException(rc, cpCommand,
@@ -611,7 +611,7 @@ public class AIXCimomActions extends UNIXCimomActions
           return clean();
       }
       // The old install's own Java runtime runs its uninstaller silently.
-      uninstallCmd = new StringBuffer().append(Utilities.quote(new StringBuffer().append(lastInst).append("/ibmjava131/jre/bin/java").toString())).append(" -jar ").append(uninstallerJar).append(" -silent").toString();
+      uninstallCmd = new StringBuffer().append(Utilities.quote(new StringBuffer().append(lastInst).append("/ibmjava131/jre/bin/java").toString())).append(" -jar ").append(Utilities.quote(uninstallerJar)).append(" -silent").toString();
       ShowMessage.writeLogOutput(ShowMessage.gi("ICAIns").resolve("ICAInstall.CmdToBeExecuted", new String[] {uninstallCmd}, null));
       try {
         rc = proc.system(uninstallCmd, true, null, stdout, stderr);
