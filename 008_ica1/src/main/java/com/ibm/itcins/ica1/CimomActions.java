@@ -472,6 +472,9 @@ public class CimomActions {
 					.getService("registryService");
 			SoftwareObject so = registryService
 					.getNewestSoftwareObject(slpComponent);
+			if (so == null) {
+				throw new ProductException(601, slpComponent);
+			}
 			registryService.removeSoftwareObject(so.getKey());
 		} catch (ServiceException serviceException) {
 			throw new ProductException(
@@ -817,8 +820,9 @@ public class CimomActions {
 				bundle.getString("slpFeatureKey") };
 		SoftwareObject[] so = null;
 		int retValue = 0;
+		RegistryService registryService = null;
 		try {
-			RegistryService registryService = (RegistryService) wizardServices
+			registryService = (RegistryService) wizardServices
 					.getService("registryService");
 			registryService.initializeRegistry();
 			// Every registered instance of each key is removed, not just the newest. The first
@@ -833,12 +837,19 @@ public class CimomActions {
 					}
 				}
 			}
-			registryService.finalizeRegistry();
 		} catch (Exception serviceException) {
 			ShowMessage.writeLogOutput(ShowMessage.gi("ICAIns").resolve(
 					"ICAInstall.CleanVPDFailed",
 					new String[] { serviceException.toString() }, null));
 			retValue = 1;
+		} finally {
+			if (registryService != null) {
+				try {
+					registryService.finalizeRegistry();
+				} catch (ServiceException serviceExc) {
+					retValue = 1;
+				}
+			}
 		}
 		return retValue;
 	}
@@ -1392,31 +1403,37 @@ public class CimomActions {
 					.getService("fileService");
 			if (jarFile!=null && fs.fileExists(jarFile)) {
 				FileInputStream fileStream = new FileInputStream(jarFile);
-				JarInputStream jarStream = new JarInputStream(new BufferedInputStream(fileStream));
-				JarEntry jarEntry;
-				while ((jarEntry = jarStream.getNextJarEntry())!=null) {
-					if (jarEntry.toString().equals("com/ibm/cim/version.txt")) { // uncompress
-						StringWriter buf = new StringWriter();
-						int ch;
-						while ((ch=jarStream.read()) != -1) {
-							buf.write(ch);
-						}
-						buf.close();
-						// The entry text is split on spaces and newlines, so a line such as
-						// "VERSION=2.3.1" must contain no spaces. That example gives
-						// {"2","3","1"}, which is then passed through validateVersion.
-						StringTokenizer token =new StringTokenizer(buf.toString()," \n");
-						while (token.hasMoreElements()) {
-							String line =((String)token.nextElement()).trim();
-							if (line.toUpperCase().indexOf("VERSION")==0) {
-								String tmp[] =Utilities.stringToArray(line.substring(line.indexOf("=")+1),".");
-								if (tmp!=null && tmp.length >= 1) return Utilities.validateVersion(tmp);
+				JarInputStream jarStream = null;
+				try {
+					jarStream = new JarInputStream(new BufferedInputStream(fileStream));
+					JarEntry jarEntry;
+					while ((jarEntry = jarStream.getNextJarEntry())!=null) {
+						if (jarEntry.toString().equals("com/ibm/cim/version.txt")) { // uncompress
+							StringWriter buf = new StringWriter();
+							int ch;
+							while ((ch=jarStream.read()) != -1) {
+								buf.write(ch);
+							}
+							buf.close();
+							// The entry text is split on spaces and newlines, so a line such as
+							// "VERSION=2.3.1" must contain no spaces. That example gives
+							// {"2","3","1"}, which is then passed through validateVersion.
+							StringTokenizer token =new StringTokenizer(buf.toString()," \n");
+							while (token.hasMoreElements()) {
+								String line =((String)token.nextElement()).trim();
+								if (line.toUpperCase().indexOf("VERSION")==0) {
+									String tmp[] =Utilities.stringToArray(line.substring(line.indexOf("=")+1),".");
+									if (tmp!=null && tmp.length >= 1) return Utilities.validateVersion(tmp);
+								}
 							}
 						}
 					}
-				}                
-				jarStream.close();
-				fileStream.close();
+				} finally {
+					if (jarStream != null) {
+						jarStream.close();
+					}
+					fileStream.close();
+				}
 			}
 		} catch (IOException ioException) {
 			ShowMessage.writeLogOutput(ShowMessage.gi("ICAIns").resolve(
