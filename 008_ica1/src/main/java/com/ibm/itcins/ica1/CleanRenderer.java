@@ -77,6 +77,8 @@ public class CleanRenderer extends AbstractCancelableProgressRenderer implements
         description = new TextDisplayComponent( desc + "\n\n\n", true );  
         description.createComponentUI();   
         animatorPane.add(description, com.installshield.wizard.awt.ColumnConstraints.createLeftAlign());   
+        labText = new java.awt.Label();   
+        animatorPane.add(labText, com.installshield.wizard.awt.ColumnConstraints.createLeftAlign());   
         spacerPane.add(animatorPane, java.awt.BorderLayout.NORTH);   
         // cancel button  
         java.awt.Panel cancelPane = new java.awt.Panel( new java.awt.FlowLayout( java.awt.FlowLayout.LEFT ) );  
@@ -122,6 +124,7 @@ public class CleanRenderer extends AbstractCancelableProgressRenderer implements
 
         public void updateLabel(String s)
         {
+        if (content == null) createUI();
         labText.setText(s);
         }
 
