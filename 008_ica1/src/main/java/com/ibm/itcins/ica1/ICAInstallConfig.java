@@ -325,11 +325,11 @@ public class ICAInstallConfig extends ExtendedWizardPanel
         }
         catch ( IOException e )
         {
-            ShowMessage.gi("ICAIns").resolve("ICAInstall.IOExceptionOccured", new String []{e.toString()}, null);
+            ShowMessage.writeLogOutput( ShowMessage.gi("ICAIns").resolve("ICAInstall.IOExceptionOccured", new String []{e.toString()}, null) );
         }
         catch ( ServiceException e )
         {
-            ShowMessage.gi("ICAIns").resolve("ICAInstall.ServiceExceptionOccured", new String []{e.toString()}, null);
+            ShowMessage.writeLogOutput( ShowMessage.gi("ICAIns").resolve("ICAInstall.ServiceExceptionOccured", new String []{e.toString()}, null) );
         }
     }//deleteTmpLog
 // -----------------------------------------------------------------
