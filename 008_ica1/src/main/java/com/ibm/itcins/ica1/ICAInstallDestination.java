@@ -57,11 +57,13 @@ public class ICAInstallDestination extends ICAWizardPanel implements ActionListe
 	public void initialize() {
         super.initialize();
         sps = new ICAPartitionsSpace(this);
-        // Failures are ignored here; entered() builds a fresh ICAPartitionsSpace each time the
+        // Failures are logged here; entered() builds a fresh ICAPartitionsSpace each time the
         // panel is shown.
         try{
         	sps.initialize();
-        }catch(Exception e){}
+        }catch(Exception e){
+        	logEvent(this,"err",e);
+        }
         innerContainer = new Panel( new ColumnLayout());
         
         try {
@@ -443,6 +445,7 @@ public class ICAInstallDestination extends ICAWizardPanel implements ActionListe
             return;
         }
         //create install directory parents and install dir
+        try {
         while (!parents.isEmpty()) {
             //create folder
             parent = (String)parents.pop();
@@ -455,12 +458,13 @@ public class ICAInstallDestination extends ICAWizardPanel implements ActionListe
                     throw new IOException( "Directory is read-only");
             }
         }
-
+        } finally {
         //remove created directories in reverse order
         for (int i = created.size() - 1; i >= 0; i--)
             if( fileService.fileExists((String)created.elementAt(i))){
 					fileService.deleteDirectory((String)created.elementAt(i));
             }
+        }
 
     }
 	/* Can only be called from an overriden nextPanel of childrens,
