@@ -233,6 +233,7 @@ public void initialize(){
 									new String[]{this.getWizard().getWizardLog().getLogOutput()}, null));
 							return;
 						}
+					}
 					
 						String saveConfResp=(String)this.getServices().getValue("saveConfiguration");
 						if(saveConfResp.toUpperCase().startsWith("Y")) 
@@ -251,11 +252,10 @@ public void initialize(){
 							}   
 			            }
 								
-						if(this.stopProcesses()!=0){
+						if(areProcRun && this.stopProcesses()!=0){
 							return;
 						 }
 			       	    
-					}
 				
 				}
 				// Locked files are checked for clean installs and upgrades alike.
