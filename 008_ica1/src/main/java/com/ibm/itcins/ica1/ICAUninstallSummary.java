@@ -133,8 +133,8 @@ public class ICAUninstallSummary extends SummaryPanel
 	       logEvent(this, "err", exception.toString());
 	    }
 	    
-	    // Install status 4 is the only value treated as uninstalled here.
-	    if (softwareobject.getInstallStatus() == 4)
+	    // A failed lookup or install status 4 is treated as uninstalled here.
+	    if (softwareobject == null || softwareobject.getInstallStatus() == 4)
 	    	return true;
 	    else
 	    	return false;
