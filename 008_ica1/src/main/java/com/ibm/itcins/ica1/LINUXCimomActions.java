@@ -935,8 +935,8 @@ public class LINUXCimomActions extends UNIXCimomActions  {
         }
 
         // The previous installation is removed with its own bundled JVM and uninstaller in silent
-        // mode. The JVM path is quoted because the install path may contain spaces.
-        uninstallCmd = Utilities.quote(lastInst + "/ibmjava131/jre/bin/java") + " -jar " + uninstallerJar + " -silent";
+        // mode. The JVM and jar paths are quoted because the install path may contain spaces.
+        uninstallCmd = Utilities.quote(lastInst + "/ibmjava131/jre/bin/java") + " -jar " + Utilities.quote(uninstallerJar) + " -silent";
         ShowMessage.writeLogOutput(ShowMessage.gi("ICAIns").resolve("ICAInstall.CmdToBeExecuted", new String[]{uninstallCmd}, null));
         try {            
             rc = proc.system(uninstallCmd, true, null, stdout,  stderr);
