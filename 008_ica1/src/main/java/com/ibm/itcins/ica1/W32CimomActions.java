@@ -806,7 +806,9 @@ public class W32CimomActions extends CimomActions {
             }
         }
         catch (ServiceException e){
-
+            String err = ShowMessage.gi("ICAIns").resolve("ICAInstall.ServiceExceptionOccured", new String[] { e.toString() }, null);
+            ShowMessage.writeLogOutput(err);
+            return err;
         }//end try - catch
 
         // An empty string means no locked files were found.
