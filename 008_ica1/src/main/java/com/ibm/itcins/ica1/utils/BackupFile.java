@@ -102,12 +102,18 @@ public class BackupFile {
 		} while(tryBackupFile.exists());	// while tryBackupFile exists continue to search one
 		byte[] buff; int n;
 		FileInputStream fis = new FileInputStream(fp); 
-		FileOutputStream fos = new FileOutputStream(tryBackupFile);
-		// The copy is done in 4096-byte chunks until end of stream.
-		for (buff = new byte[4096]; (n = fis.read(buff)) >= 0; )
-			fos.write(buff, 0, n);
-		fos.close();
-		fis.close();
+		try {
+			FileOutputStream fos = new FileOutputStream(tryBackupFile);
+			try {
+				// The copy is done in 4096-byte chunks until end of stream.
+				for (buff = new byte[4096]; (n = fis.read(buff)) >= 0; )
+					fos.write(buff, 0, n);
+			} finally {
+				fos.close();
+			}
+		} finally {
+			fis.close();
+		}
 		return tryBackupFile.getPath();
 	}
 	/**
