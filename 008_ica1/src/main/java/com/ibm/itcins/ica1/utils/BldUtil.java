@@ -220,7 +220,7 @@ public class BldUtil {
 								}
 								try { putClass(support, clsName1, vect); } catch (Exception ignore) {} // just an anchestor
 							}
-						} catch (Exception ignore) { }
+						} catch (Exception ignore) { } catch (LinkageError ignore) { }
 					}
 				} catch (IOException ex) {
 					// Only failure of the plain, unprefixed class itself is reported. Platform
