@@ -126,9 +126,7 @@ public abstract class ConstResourceBundle extends ListResourceBundle {
 	 * 
 	 */
 	public static String substParams(String source, String []params) {
-		// Tokens are exactly three characters long. "{{}" and "{}}" give "{" and "}" only while
-		// params has fewer than 11 or 12 entries; otherwise params[10] or params[11] is used
-		// instead.
+		// Tokens are exactly three characters long. "{{}" and "{}}" always give "{" and "}".
 		String []possible = {"{0}", "{1}", "{2}", "{3}", "{4}", "{5}", "{6}", "{7}", "{8}", "{9}", "{{}", "{}}"};
 		if (source == null)
 			return null;
@@ -143,7 +141,7 @@ public abstract class ConstResourceBundle extends ListResourceBundle {
 				if (!sym.equals(possible[i]))
 					continue;
 				// A digit token beyond the end of params is replaced by an empty string.
-				String par = i < params.length ? params[i] : (i < 10 ? null : possible[i].substring(1, 2));
+				String par = i >= 10 ? possible[i].substring(1, 2) : (i < params.length ? params[i] : null);
 				if (par == null)
 					par = "";
 				rez = rez.substring(0, p) + par + rez.substring(p+3);
