@@ -1466,7 +1466,7 @@ public class ICAProfileParser
         String[] source = readAsciiFile(filename, createIfFileNotExists, enc);
         String[] content = setProfileString(source, section, key, val);
         // Reference comparison: an unchanged array is not written back.
-        if(content != source)//something changed, persist it now
+        if(content != source && (source != null || content.length > 0))//something changed, persist it now
         {
             return writeAsciiFile(filename, enc, content);
         }
