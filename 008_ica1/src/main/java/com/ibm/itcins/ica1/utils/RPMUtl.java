@@ -183,7 +183,7 @@ public class RPMUtl {
 					append(pckgName).
 					append(" | /bin/grep -E \"").
 					append(fileName).
-					append("[:space:]*$\"").toString();
+					append("[[:space:]]*$\"").toString();
 			
 		int cmdRc = 0;
 		StringBuffer cmdOut = new StringBuffer("");
@@ -278,6 +278,7 @@ public class RPMUtl {
 		
 		// Extra trailing parts count only when non-zero: "1.2.0" equals "1.2", but "1.2.1" is
 		// greater.
+		try{
 		while( vers1Tokens.hasMoreTokens() ){
 			
 			if( Integer.parseInt(vers1Tokens.nextToken()) != 0) return 1;
@@ -286,6 +287,10 @@ public class RPMUtl {
 		while( vers2Tokens.hasMoreTokens() ){
 			
 			if( Integer.parseInt(vers2Tokens.nextToken()) != 0) return -1;
+		}
+		}catch(NumberFormatException e){
+			// Error processing, the version's format is incorrect
+			return -2;
 		}
 		
 		return 0;
