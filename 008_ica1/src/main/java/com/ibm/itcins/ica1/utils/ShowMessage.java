@@ -1340,7 +1340,7 @@ public class ShowMessage implements Cloneable {
 			try {
 				logService = (LogService) services.getService("logService");
 			} catch (ServiceException seEx1) {
-				new ServiceException(2, seEx1.toString());
+				throw new ServiceException(2, seEx1.toString());
 			}
 			// A null message writes an empty line. Any other message is prefixed with "(date
 			// time), " in the default-locale format.
