@@ -215,6 +215,8 @@ public class Utl {
         // The leading zero makes 0444 an octal literal; written as 444 it would test different
         // bits. Every bit of the mask must be set in the mode, otherwise the result is false.
         int   mskX = 0444;
+        if (wizardServices == null)
+            return false;
         // Any service failure, such as attributes that cannot be read, reports false rather than
         // propagating.
         try
