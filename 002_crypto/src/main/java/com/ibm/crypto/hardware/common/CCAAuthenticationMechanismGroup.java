@@ -35,6 +35,13 @@ public class CCAAuthenticationMechanismGroup extends CCAAuthenticationMechanism
          ivUserIDs.addElement(id.trim());
    }
 
+   public Object clone()
+   {
+      CCAAuthenticationMechanismGroup clone = (CCAAuthenticationMechanismGroup)super.clone();
+      clone.ivUserIDs = (java.util.Vector)ivUserIDs.clone();
+      return(clone);
+   }
+
    protected void authenticationDataFromByteArray(byte [] bytes)
    {
       if(bytes.length < (USER_ID_LIST_OFFSET))
