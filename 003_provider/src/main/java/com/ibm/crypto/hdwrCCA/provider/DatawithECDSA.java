@@ -237,7 +237,7 @@ public final class DatawithECDSA extends SignatureSpi {
             }
             throw e2;
         }
-        if (offset < 0 || offset >= array.length || n < 0 || n > array.length - offset) {
+        if (offset < 0 || offset > array.length || n < 0 || n > array.length - offset) {
             final IndexOutOfBoundsException e3 = new IndexOutOfBoundsException(DatawithECDSA.strings[5]);
             if (DatawithECDSA.debug != null) {
                 DatawithECDSA.debug.exception(Debug.TYPE_PUBLIC, DatawithECDSA.debugTag, DatawithECDSA.strings[33], e3);
