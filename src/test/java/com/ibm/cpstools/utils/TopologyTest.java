@@ -43,6 +43,14 @@ class TopologyTest {
     }
 
     @Test
+    void column_keys_follow_the_latest_build() {
+        Topology t = topology("GH-101", "PN-010", "GH-101");
+        assertEquals("", t.getKeyForColumn(5));
+        t.buildTopology();
+        assertEquals("1=0=1", t.getKeyForColumn(5));
+    }
+
+    @Test
     void token_prefixes_are_translated() {
         Topology t = new Topology();
         assertEquals("Z-321", t.translateCPTypes("PNx123"));

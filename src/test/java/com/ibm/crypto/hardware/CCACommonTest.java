@@ -2,7 +2,10 @@ package com.ibm.crypto.hardware;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.crypto.hardware.api.KeyRecordList;
+import com.ibm.crypto.hardware.api.KeyRecordListEntry;
 import com.ibm.crypto.hardware.cca.CSNBOWH;
 import com.ibm.crypto.hardware.common.CCAException;
 import com.ibm.crypto.hardware.common.CCAUtil;
@@ -41,6 +45,13 @@ class CCACommonTest {
         assertArrayEquals(data, CCAUtil.base64Decode(CCAUtil.base64Encode(data)));
         assertArrayEquals("AB      ".getBytes(StandardCharsets.US_ASCII),
                 CCAUtil.string2BytesPad("AB", 8, CCAUtil.space()));
+    }
+
+    @Test
+    void util_parity_adjust_sets_the_low_bit_for_odd_or_even_parity() {
+        // 0x02 has one bit set above bit 0, so odd parity clears bit 0 and even parity sets it.
+        assertArrayEquals(new byte[] { 0x02, 0x02 }, CCAUtil.parityAdjust(true, new byte[] { 0x02, 0x03 }));
+        assertArrayEquals(new byte[] { 0x03 }, CCAUtil.parityAdjust(false, new byte[] { 0x02 }));
     }
 
     @Test
@@ -117,5 +128,19 @@ class CCACommonTest {
         assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 2, 10, 11, 12).getTime(),
                 list.recordAt(1).getCreateDate());
         assertTrue(list.deleteFile());
+    }
+
+    @Test
+    void key_record_entry_reads_whole_fields_from_a_stream_that_hands_over_few_bytes_at_a_time() throws Exception {
+        byte[] data = entry('*', "MY.PUB.KEY", "RSA-PUBL", "2024-03-02 10:11:12", "EXTERNAL");
+        KeyRecordListEntry e = new KeyRecordListEntry(new FilterInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 7));
+            }
+        });
+        assertEquals("MY.PUB.KEY", e.getKeyLabel());
+        assertEquals("RSA-PUBL", e.getKeyType());
+        assertEquals("EXTERNAL", e.getKeyTokenType());
     }
 }

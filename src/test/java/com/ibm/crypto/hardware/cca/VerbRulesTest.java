@@ -136,4 +136,12 @@ class VerbRulesTest
         CCAException e = assertThrows(CCAException.class, krd::execute);
         assertTrue(e.getMessage().contains("No record with a matching key label is in key storage."), e.getMessage());
     }
+
+    @Test
+    void pinLengthsOutsideFourToSixteenAreRefused()
+    {
+        assertThrows(RuntimeException.class, () -> new CSNBPGN().setPINLength(17));
+        assertThrows(RuntimeException.class, () -> new CSNBPGN().setPINCheckLength(3));
+        assertThrows(RuntimeException.class, () -> new CSNBCPA().setPINCheckLength(20));
+    }
 }
