@@ -616,12 +616,13 @@ public class CimomActions {
 
 	/**
 	 * Restores the configuration files from a temporary path
-	 * @param String the installation path, the backup path
+	 * @param String the backup path, the installation path
 	 * @return String - the message describing the restored files and the files that could not be restored
 	 */
-	public String restoreConfFiles( String cimomInst, String cimomBackup ) {
-		// The arguments are passed to saveConfFiles in the same order this method received them.
-		String[] files = saveConfFiles(cimomInst, cimomBackup);
+	public String restoreConfFiles( String cimomBackup, String cimomInst ) {
+		// The arguments are passed to saveConfFiles in the same order this method received them,
+		// so the files are copied from the backup path into the installation path.
+		String[] files = saveConfFiles(cimomBackup, cimomInst);
 		String copiedFiles = files[ 0 ];
 		String failedFiles = files[ 1 ];
 		String noExFiles = files[ 2 ];
