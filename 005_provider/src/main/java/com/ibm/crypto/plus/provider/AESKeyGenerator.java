@@ -34,7 +34,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi {
 	}
 
 	protected void engineInit(int keysize, SecureRandom random) {
-		if (keysize % 8 != 0 || !b.a((keysize / 8)))
+		if (keysize % 8 != 0 || !AESUtils.isKeySizeValid((keysize / 8)))
 			throw new InvalidParameterException(ds[1]);
 		keySize = keysize / 8;
 		engineInit(random);

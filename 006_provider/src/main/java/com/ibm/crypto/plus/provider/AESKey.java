@@ -12,7 +12,7 @@ final class AESKey extends SecretKeySpec {
 
     AESKey(byte[] key) throws InvalidKeyException {
         super(key, "AES");
-        if (!b.a(key.length))
+        if (!AESUtils.isKeySizeValid(key.length))
             throw new InvalidKeyException("Invalid AES key length: " + key.length + " bytes");
     }
 }
