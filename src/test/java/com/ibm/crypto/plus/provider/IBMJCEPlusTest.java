@@ -46,10 +46,10 @@ class IBMJCEPlusTest {
         assertEquals(30, plus.getServices().size());
         for (Provider.Service s : plus.getServices()) {
             Class<?> c = Class.forName(s.getClassName());
-            assertTrue(IBMJCEPlusProvider.a(c), s.getClassName());
+            assertTrue(IBMJCEPlusProvider.isClassTrusted(c), s.getClassName());
             assertTrue(!java.lang.reflect.Modifier.isAbstract(c.getModifiers()), s.getClassName());
         }
-        assertTrue(!IBMJCEPlusProvider.a(javax.crypto.spec.SecretKeySpec.class));
+        assertTrue(!IBMJCEPlusProvider.isClassTrusted(javax.crypto.spec.SecretKeySpec.class));
     }
 
     @Test

@@ -18,14 +18,14 @@ public final class AESKeyGenerator extends KeyGeneratorSpi {
 
 	public AESKeyGenerator(IBMJCEPlusProvider provider) {
 		super();
-		if (IBMJCEPlusProvider.a(getClass()))
+		if (IBMJCEPlusProvider.isClassTrusted(getClass()))
 			this.provider = provider;
 		else
 			throw new SecurityException(ds[0] + provider.getName());
 	}
 
 	protected void engineInit(SecureRandom random) {
-		this.random = provider.a(random);
+		this.random = provider.getSecureRandom(random);
 	}
 
 	protected void engineInit(AlgorithmParameterSpec params,
@@ -42,7 +42,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi {
 
 	protected SecretKey engineGenerateKey() {
 		if (random == null)
-			random = provider.a((SecureRandom) null);
+			random = provider.getSecureRandom((SecureRandom) null);
 		byte keyBytes[] = new byte[keySize];
 		random.nextBytes(keyBytes);
 		try {

@@ -18,7 +18,7 @@ abstract class BaseKeyGenerator extends KeyGeneratorSpi {
 	BaseKeyGenerator(IBMJCEPlusProvider provider, String algorithm,
 			int defaultKeySize) {
 		super();
-		if (IBMJCEPlusProvider.a(getClass())) {
+		if (IBMJCEPlusProvider.isClassTrusted(getClass())) {
 			this.provider = provider;
 			this.algorithm = algorithm;
 			keySize = defaultKeySize;
@@ -28,7 +28,7 @@ abstract class BaseKeyGenerator extends KeyGeneratorSpi {
 	}
 
 	protected void engineInit(SecureRandom random) {
-		this.random = provider.a(random);
+		this.random = provider.getSecureRandom(random);
 	}
 
 	protected void engineInit(AlgorithmParameterSpec params,
@@ -44,7 +44,7 @@ abstract class BaseKeyGenerator extends KeyGeneratorSpi {
 
 	protected SecretKey engineGenerateKey() {
 		if (random == null)
-			random = provider.a((SecureRandom) null);
+			random = provider.getSecureRandom((SecureRandom) null);
 		byte keyBytes[] = new byte[keySize];
 		random.nextBytes(keyBytes);
 		try {

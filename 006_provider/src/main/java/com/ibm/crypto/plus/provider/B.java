@@ -26,11 +26,11 @@ abstract class B extends SignatureSpi
         try
         {
 	        provider = p;
-	        signature = Signature.getInstance(provider.a(), algorithm);
+	        signature = Signature.getInstance(provider.getContext(), algorithm);
         }
         catch (Exception e)
         {
-        	throw provider.a(strings[0], e);
+        	throw provider.providerException(strings[0], e);
         }
     }
     @Override
@@ -64,7 +64,7 @@ abstract class B extends SignatureSpi
 	        }
 	        catch (Exception e)
 	        {
-	        	throw provider.a(strings[10], e);
+	        	throw provider.providerException(strings[10], e);
 	        }
     	}
 		else
@@ -101,7 +101,7 @@ abstract class B extends SignatureSpi
 	        }
 	        catch (Exception e)
 	        {
-	        	throw provider.a(strings[5], e);
+	        	throw provider.providerException(strings[5], e);
 	        }
     	}
 		else
@@ -122,7 +122,7 @@ abstract class B extends SignatureSpi
         catch (Exception e)
         {
         	java.security.SignatureException sigEx = new java.security.SignatureException(strings[8]);
-        	provider.a(sigEx, e);
+        	provider.initCause(sigEx, e);
         	throw sigEx;	
         }
     }
@@ -149,7 +149,7 @@ abstract class B extends SignatureSpi
         catch (Exception e)
         {
         	java.security.SignatureException sigEx = new java.security.SignatureException(strings[2]);
-        	provider.a(sigEx, e);
+        	provider.initCause(sigEx, e);
         	throw sigEx;	
         }
     }

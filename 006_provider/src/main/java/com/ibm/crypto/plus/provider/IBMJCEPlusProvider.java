@@ -30,30 +30,22 @@ public abstract class IBMJCEPlusProvider extends Provider {
     /** Whether the provider runs in restricted (FIPS) mode. */
     abstract boolean isRestricted();
 
-    boolean c() {
-        return isRestricted();
-    }
-
     /** Only classes of this provider, loaded with it, may be instantiated as its services. */
-    static boolean a(Class<?> c) {
+    static boolean isClassTrusted(Class<?> c) {
         return c.getClassLoader() == IBMJCEPlusProvider.class.getClassLoader()
                 && c.getPackageName().equals(IBMJCEPlusProvider.class.getPackageName());
     }
 
     static boolean isClassVerified(Class<?> c) {
-        return a(c);
+        return isClassTrusted(c);
     }
 
     static boolean isTrustedClass(Class<?> c) {
-        return a(c);
+        return isClassTrusted(c);
     }
 
     static boolean verifyProviderClass(Class<?> c) {
-        return a(c);
-    }
-
-    static boolean isClassTrusted(Class<?> c) {
-        return a(c);
+        return isClassTrusted(c);
     }
 
     /** The caller's SecureRandom, or the provider's default one. */
@@ -63,10 +55,6 @@ public abstract class IBMJCEPlusProvider extends Provider {
         if (defaultRandom == null)
             defaultRandom = new SecureRandom();
         return defaultRandom;
-    }
-
-    SecureRandom a(SecureRandom random) {
-        return getSecureRandom(random);
     }
 
     /** The ICC context, created (and the native library loaded) on first use. */
@@ -85,20 +73,12 @@ public abstract class IBMJCEPlusProvider extends Provider {
         return getContext();
     }
 
-    ICCContext a() {
-        return getContext();
-    }
-
     ProviderException providerException(String message, Exception cause) {
         return new ProviderException(message, cause);
     }
 
-    ProviderException a(String message, Exception cause) {
-        return providerException(message, cause);
-    }
-
     /** Sets cause as the cause of the exception that the caller throws. */
-    void a(Exception target, Exception cause) {
+    void initCause(Exception target, Exception cause) {
         target.initCause(cause);
     }
 

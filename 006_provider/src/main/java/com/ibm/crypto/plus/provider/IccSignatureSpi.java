@@ -19,9 +19,9 @@ abstract class IccSignatureSpi extends SignatureSpi
 
         try {
             this.provider = provider;
-            this.signature = Signature.getInstance(provider.a(), algorithmName);
+            this.signature = Signature.getInstance(provider.getContext(), algorithmName);
         } catch (Exception e) {
-            throw provider.a(z[3], e);
+            throw provider.providerException(z[3], e);
         }
     }
 	
@@ -32,7 +32,7 @@ abstract class IccSignatureSpi extends SignatureSpi
         try {
             signature.initialize(ecKey.b(), false);
         } catch (Exception e) {
-            throw provider.a(z[2], e);
+            throw provider.providerException(z[2], e);
         }
     }
 	
@@ -40,7 +40,7 @@ abstract class IccSignatureSpi extends SignatureSpi
     throws InvalidKeyException {
 
         ECPrivateKey ecKey = (ECPrivateKey)ECKeyFactory.a(provider, key);
-        if (provider.c()) {
+        if (provider.isRestricted()) {
             NamedCurve params = ECParameters.findNamedCurve(ecKey.getParams());
             ObjectIdentifier oid = NamedCurve.getOID(params.getName());
             if (!NamedCurve.isAllowed(oid.toString()) || oid.toString().equals(z[4]))
@@ -49,7 +49,7 @@ abstract class IccSignatureSpi extends SignatureSpi
         try {
             signature.initialize(ecKey.b(), false);
         } catch (Exception e) {
-            throw provider.a(z[5], e);
+            throw provider.providerException(z[5], e);
         }
     }
     
@@ -65,7 +65,7 @@ abstract class IccSignatureSpi extends SignatureSpi
             signature.update(b, off, len);
         } catch (Exception e) {
             SignatureException sigexp = new SignatureException(e.getMessage());
-            provider.a(sigexp, e);
+            provider.initCause(sigexp, e);
             throw sigexp;
         }
     }
@@ -75,7 +75,7 @@ abstract class IccSignatureSpi extends SignatureSpi
             return signature.sign();
         } catch (Exception e) {
             SignatureException sigexp = new SignatureException(z[1]);
-            provider.a(sigexp, e);
+            provider.initCause(sigexp, e);
             throw sigexp;
         }
     }

@@ -55,7 +55,7 @@ public final class PKCS5DerivedKeyFactory extends SecretKeyFactorySpi {
      * The factory for PKCS5Derived objects.
      */
     public PKCS5DerivedKeyFactory(final IBMJCEPlusProvider provider) {
-        if (!IBMJCEPlus.a(getClass()))
+        if (!IBMJCEPlus.isClassTrusted(getClass()))
             throw new SecurityException(strings[1]);
         this.provider = provider;
     }

@@ -127,7 +127,7 @@ abstract class Pbes2Parameters extends AlgorithmParametersSpi {
 		super();
 
 		// Only classes approved by the provider may be instantiated
-		if (!IBMJCEPlusProvider.a(getClass())) {
+		if (!IBMJCEPlusProvider.isClassTrusted(getClass())) {
 			throw new SecurityException(
 					messages[3]
 							+ provider.getName());

@@ -32,7 +32,7 @@ final class RSAPrivateCrtKey implements java.security.interfaces.RSAPrivateCrtKe
 
     synchronized RSAKey a() throws ICCException {
         if (iccKey == null)
-            iccKey = RSAKey.createPrivateKey(provider.a(), getEncoded());
+            iccKey = RSAKey.createPrivateKey(provider.getContext(), getEncoded());
         return iccKey;
     }
 

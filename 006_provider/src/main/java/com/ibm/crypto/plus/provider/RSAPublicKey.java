@@ -32,7 +32,7 @@ final class RSAPublicKey implements java.security.interfaces.RSAPublicKey {
 
     synchronized RSAKey b() throws ICCException {
         if (iccKey == null)
-            iccKey = RSAKey.createPublicKey(provider.a(), getEncoded());
+            iccKey = RSAKey.createPublicKey(provider.getContext(), getEncoded());
         return iccKey;
     }
 
