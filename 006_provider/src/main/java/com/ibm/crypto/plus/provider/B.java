@@ -42,7 +42,7 @@ abstract class B extends SignatureSpi
     	if (key instanceof java.security.interfaces.RSAPublicKey)
     	{
 	    	//get the key data
-	    	RSAPublicKey rsaKey = (RSAPublicKey)t.a(provider, key);
+	    	RSAPublicKey rsaKey = (RSAPublicKey)RSAKeyTranslator.translate(provider, key);
 
 	    	try
 	    	{
@@ -60,7 +60,7 @@ abstract class B extends SignatureSpi
 	    	
 	        try
 	        {
-	        	signature.initialize(rsaKey.b());
+	        	signature.initialize(rsaKey.getRSAKey());
 	        }
 	        catch (Exception e)
 	        {
@@ -79,7 +79,7 @@ abstract class B extends SignatureSpi
     	if (key instanceof java.security.interfaces.RSAPrivateKey)
     	{
 	    	//get the key data
-	    	RSAPrivateCrtKey rsaKey = (RSAPrivateCrtKey)t.a(provider, key);
+	    	RSAPrivateCrtKey rsaKey = (RSAPrivateCrtKey)RSAKeyTranslator.translate(provider, key);
 
 	    	try
 	    	{
@@ -97,7 +97,7 @@ abstract class B extends SignatureSpi
 	    	
 	        try
 	        {
-	        	signature.initialize(rsaKey.a());
+	        	signature.initialize(rsaKey.getRSAKey());
 	        }
 	        catch (Exception e)
 	        {

@@ -27,7 +27,7 @@ final class ECPrivateKey implements java.security.interfaces.ECPrivateKey {
         }
     }
 
-    ECKey b() {
+    ECKey getECKey() {
         return key;
     }
 

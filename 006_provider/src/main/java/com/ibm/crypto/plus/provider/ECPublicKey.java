@@ -33,7 +33,7 @@ final class ECPublicKey implements java.security.interfaces.ECPublicKey {
         }
     }
 
-    ECKey b() {
+    ECKey getECKey() {
         return key;
     }
 

@@ -28,10 +28,6 @@ public final class IBMJCEPlus extends IBMJCEPlusProvider {
         return instance;
     }
 
-    static IBMJCEPlusProvider d() {
-        return getProviderInstance();
-    }
-
     @Override
     boolean isRestricted() {
         return false;

@@ -30,7 +30,7 @@ abstract class IccSignatureSpi extends SignatureSpi
 
         ECPublicKey ecKey = (ECPublicKey)ECKeyFactory.a(provider, key);
         try {
-            signature.initialize(ecKey.b(), false);
+            signature.initialize(ecKey.getECKey(), false);
         } catch (Exception e) {
             throw provider.providerException(z[2], e);
         }
@@ -47,7 +47,7 @@ abstract class IccSignatureSpi extends SignatureSpi
                 throw new InvalidKeyException(z[6]);
         }
         try {
-            signature.initialize(ecKey.b(), false);
+            signature.initialize(ecKey.getECKey(), false);
         } catch (Exception e) {
             throw provider.providerException(z[5], e);
         }

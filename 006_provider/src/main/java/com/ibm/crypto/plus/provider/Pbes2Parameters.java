@@ -133,7 +133,7 @@ abstract class Pbes2Parameters extends AlgorithmParametersSpi {
 							+ provider.getName());
 		}
 
-		this.provider = IBMJCEPlus.d();
+		this.provider = IBMJCEPlus.getProviderInstance();
 
 		salt = null;
 		paramSpec = null;

@@ -30,7 +30,7 @@ final class RSAPrivateCrtKey implements java.security.interfaces.RSAPrivateCrtKe
         }
     }
 
-    synchronized RSAKey a() throws ICCException {
+    synchronized RSAKey getRSAKey() throws ICCException {
         if (iccKey == null)
             iccKey = RSAKey.createPrivateKey(provider.getContext(), getEncoded());
         return iccKey;

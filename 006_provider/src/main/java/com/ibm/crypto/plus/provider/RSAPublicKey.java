@@ -30,7 +30,7 @@ final class RSAPublicKey implements java.security.interfaces.RSAPublicKey {
         }
     }
 
-    synchronized RSAKey b() throws ICCException {
+    synchronized RSAKey getRSAKey() throws ICCException {
         if (iccKey == null)
             iccKey = RSAKey.createPublicKey(provider.getContext(), getEncoded());
         return iccKey;

@@ -7,11 +7,11 @@ import java.security.Key;
  * Translates RSA keys of other providers into this provider's keys; this provider's own keys
  * are returned as they are.
  */
-final class t {
-    private t() {
+final class RSAKeyTranslator {
+    private RSAKeyTranslator() {
     }
 
-    static Key a(IBMJCEPlusProvider provider, Key key) throws InvalidKeyException {
+    static Key translate(IBMJCEPlusProvider provider, Key key) throws InvalidKeyException {
         if (key instanceof RSAPublicKey || key instanceof RSAPrivateCrtKey)
             return key;
         if (key instanceof java.security.interfaces.RSAPublicKey)
