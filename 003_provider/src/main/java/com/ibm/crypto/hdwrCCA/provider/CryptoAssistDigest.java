@@ -403,10 +403,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			      String st2 = hdeChain.encodeBuffer(iv);
 				  HexDumpEncoder hdeConc = new HexDumpEncoder();
 				  String st3 = hdeConc.encodeBuffer(hashState);
-				  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[81]+ruleArrayCount.a()+stringTable[39]+
+				  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[81]+ruleArrayCount.getValue()+stringTable[39]+
 					  st1+stringTable[24]+
-					  bitLength.a()+stringTable[64]+
-					  st2+stringTable[62]+textLength.a()+
+					  bitLength.getValue()+stringTable[64]+
+					  st2+stringTable[62]+textLength.getValue()+
 					  stringTable[89]+st3);
 			}
                   hikm.KXMDSHA(returnCode, reasonCode,
@@ -422,9 +422,9 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					  String st2 = hdeChain.encodeBuffer(iv);
 					  HexDumpEncoder hdeConc = new HexDumpEncoder();
 					  String st3 = hdeConc.encodeBuffer(hashState);
-					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[25]+returnCode.a()+
-						  stringTable[51]+reasonCode.a()+
-						  stringTable[24]+bitLength.a()+stringTable[64]+
+					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[25]+returnCode.getValue()+
+						  stringTable[51]+reasonCode.getValue()+
+						  stringTable[24]+bitLength.getValue()+stringTable[64]+
 						  st2+stringTable[89]+st3);
 				  }
             } catch (IllegalArgumentException iae) {
@@ -432,13 +432,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
                    throw new RuntimeException(stringTable[44]+iae);
          }
 
-            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[32], stringTable[74]+returnCode.a()+
-                 stringTable[40]+reasonCode.a());
-            if (returnCode.a() != 0) {
-				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[32], stringTable[60]+returnCode.a()+
-						stringTable[29]+reasonCode.a());
-				throw new JCECCARuntimeException(1, stringTable[21],stringTable[60]+returnCode.a()+
-					   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[32], stringTable[74]+returnCode.getValue()+
+                 stringTable[40]+reasonCode.getValue());
+            if (returnCode.getValue() != 0) {
+				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[32], stringTable[60]+returnCode.getValue()+
+						stringTable[29]+reasonCode.getValue());
+				throw new JCECCARuntimeException(1, stringTable[21],stringTable[60]+returnCode.getValue()+
+					   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 			}
 
         }
@@ -455,9 +455,9 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					      String st2 = hdeChain.encodeBuffer(iv);
 					      HexDumpEncoder hdeConc = new HexDumpEncoder();
 					      String st3 = hdeConc.encodeBuffer(hashState);
-					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[19]+ruleArrayCount.a()+
+					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[19]+ruleArrayCount.getValue()+
 					    		        stringTable[34]+st1+
-					      	                 stringTable[24]+bitLength.a()+stringTable[64]+
+					      	                 stringTable[24]+bitLength.getValue()+stringTable[64]+
 				                             st2+stringTable[62]+textLength+
 				                             stringTable[89]+st3);
 				    		}
@@ -469,10 +469,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			          String st2 = hdeChain.encodeBuffer(iv);
 			          HexDumpEncoder hdeConc = new HexDumpEncoder();
 			          String st3 = hdeConc.encodeBuffer(hashState);
-		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[5]+returnCode.a()+
-		                		  stringTable[51]+reasonCode.a()+
-		                             stringTable[24]+bitLength.a()+stringTable[64]+
-		                             st2+stringTable[65]+chainingVectorLength.a()+
+		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[32], stringTable[5]+returnCode.getValue()+
+		                		  stringTable[51]+reasonCode.getValue()+
+		                             stringTable[24]+bitLength.getValue()+stringTable[64]+
+		                             st2+stringTable[65]+chainingVectorLength.getValue()+
 		                             stringTable[89]+st3);
 				       }
 	              } catch (IllegalArgumentException iae) {
@@ -480,13 +480,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 	                     throw new RuntimeException(stringTable[22]+iae);
 	              }
 
-	            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[32], stringTable[82]+returnCode.a()+
-	            		stringTable[40]+reasonCode.a());
-	            if (returnCode.a() != 0) {
-					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[32], stringTable[47]+returnCode.a()+
-							stringTable[29]+reasonCode.a());
-					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.a()+
-						   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+	            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[32], stringTable[82]+returnCode.getValue()+
+	            		stringTable[40]+reasonCode.getValue());
+	            if (returnCode.getValue() != 0) {
+					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[32], stringTable[47]+returnCode.getValue()+
+							stringTable[29]+reasonCode.getValue());
+					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.getValue()+
+						   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 				}
 
 	 }
@@ -576,10 +576,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			      String st2 = hdeChain.encodeBuffer(iv);
 				  HexDumpEncoder hdeConc = new HexDumpEncoder();
 				  String st3 = hdeConc.encodeBuffer(wideState);
-				  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[76]+ruleArrayCount.a()+stringTable[39]+
+				  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[76]+ruleArrayCount.getValue()+stringTable[39]+
 					  st1+stringTable[24]+
-					  bitLength.a()+stringTable[64]+
-					  st2+stringTable[62]+textLength.a()+
+					  bitLength.getValue()+stringTable[64]+
+					  st2+stringTable[62]+textLength.getValue()+
 					  stringTable[89]+st3);
 			}
                   hikm.KXMDSHA224(returnCode, reasonCode,
@@ -595,9 +595,9 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					  String st2 = hdeChain.encodeBuffer(iv);
 					  HexDumpEncoder hdeConc = new HexDumpEncoder();
 					  String st3 = hdeConc.encodeBuffer(wideState);
-					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[100]+returnCode.a()+
-						  stringTable[51]+reasonCode.a()+
-						  stringTable[24]+bitLength.a()+stringTable[64]+
+					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[100]+returnCode.getValue()+
+						  stringTable[51]+reasonCode.getValue()+
+						  stringTable[24]+bitLength.getValue()+stringTable[64]+
 						  st2+stringTable[89]+st3);
 				  }
             } catch (IllegalArgumentException iae) {
@@ -605,13 +605,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
                    throw new RuntimeException(stringTable[91]+iae);
          }
 
-            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[57], stringTable[96]+returnCode.a()+
-                 stringTable[40]+reasonCode.a());
-            if (returnCode.a() != 0) {
-				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[1], stringTable[63]+returnCode.a()+
-						stringTable[29]+reasonCode.a());
-				throw new JCECCARuntimeException(1, stringTable[37],stringTable[63]+returnCode.a()+
-					   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[57], stringTable[96]+returnCode.getValue()+
+                 stringTable[40]+reasonCode.getValue());
+            if (returnCode.getValue() != 0) {
+				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[1], stringTable[63]+returnCode.getValue()+
+						stringTable[29]+reasonCode.getValue());
+				throw new JCECCARuntimeException(1, stringTable[37],stringTable[63]+returnCode.getValue()+
+					   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 			}
 
         }
@@ -628,11 +628,11 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					      String st2 = hdeChain.encodeBuffer(iv);
 					      HexDumpEncoder hdeConc = new HexDumpEncoder();
 					      String st3 = hdeConc.encodeBuffer(wideState);
-					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[58]+ruleArrayCount.a()+
+					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[58]+ruleArrayCount.getValue()+
 					    		        stringTable[34]+st1+
-					      	                 stringTable[24]+bitLength.a()+stringTable[64]+
-				                             st2+stringTable[62]+textLength.a()+
-				                             stringTable[65]+chainingVectorLength.a()+stringTable[89]+st3);
+					      	                 stringTable[24]+bitLength.getValue()+stringTable[64]+
+				                             st2+stringTable[62]+textLength.getValue()+
+				                             stringTable[65]+chainingVectorLength.getValue()+stringTable[89]+st3);
 				    		}
 
 	             hikm.CSNBOWHJ(returnCode,reasonCode,tempLength,exitData,ruleArrayCount,ruleArray,textLength,text,bitLength,iv,chainingVectorLength,wideState);
@@ -642,23 +642,23 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			          String st2 = hdeChain.encodeBuffer(iv);
 			          HexDumpEncoder hdeConc = new HexDumpEncoder();
 			          String st3 = hdeConc.encodeBuffer(wideState);
-		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[42]+returnCode.a()+
-		                		  stringTable[51]+reasonCode.a()+
-		                             stringTable[24]+bitLength.a()+stringTable[64]+
-		                             st2+stringTable[65]+chainingVectorLength.a()+stringTable[89]+st3);
+		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[57], stringTable[42]+returnCode.getValue()+
+		                		  stringTable[51]+reasonCode.getValue()+
+		                             stringTable[24]+bitLength.getValue()+stringTable[64]+
+		                             st2+stringTable[65]+chainingVectorLength.getValue()+stringTable[89]+st3);
 				       }
 	              } catch (IllegalArgumentException iae) {
 	                  if (debug != null) debug.entry(Debug.TYPE_FINE, debugSource, stringTable[57], iae);
 	                     throw new RuntimeException(stringTable[22]+iae);
 	              }
 
-	            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[57], stringTable[82]+returnCode.a()+
-	            		stringTable[40]+reasonCode.a());
-	            if (returnCode.a() != 0) {
-					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[57], stringTable[47]+returnCode.a()+
-							stringTable[29]+reasonCode.a());
-					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.a()+
-						   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+	            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[57], stringTable[82]+returnCode.getValue()+
+	            		stringTable[40]+reasonCode.getValue());
+	            if (returnCode.getValue() != 0) {
+					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[57], stringTable[47]+returnCode.getValue()+
+							stringTable[29]+reasonCode.getValue());
+					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.getValue()+
+						   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 				}
 
 	 }
@@ -756,10 +756,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			      String st2 = hdeChain.encodeBuffer(iv);
 				   HexDumpEncoder hdeConc = new HexDumpEncoder();
 				   String st3 = hdeConc.encodeBuffer(hashState);
-				   debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[61]+ruleArrayCount.a()+stringTable[39]+
+				   debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[61]+ruleArrayCount.getValue()+stringTable[39]+
 					  st1+stringTable[24]+
-					  bitLength.a()+stringTable[64]+
-					  st2+stringTable[62]+textLength.a()+
+					  bitLength.getValue()+stringTable[64]+
+					  st2+stringTable[62]+textLength.getValue()+
 					  stringTable[89]+st3);
 			}
                   hikm.KXMDSHA256(returnCode, reasonCode,
@@ -775,9 +775,9 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					  String st2 = hdeChain.encodeBuffer(iv);
 					  HexDumpEncoder hdeConc = new HexDumpEncoder();
 					  String st3 = hdeConc.encodeBuffer(hashState);
-					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[14]+returnCode.a()+
-						  stringTable[51]+reasonCode.a()+
-						  stringTable[24]+bitLength.a()+stringTable[64]+
+					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[14]+returnCode.getValue()+
+						  stringTable[51]+reasonCode.getValue()+
+						  stringTable[24]+bitLength.getValue()+stringTable[64]+
 						  st2+stringTable[89]+st3);
 				  }
             } catch (IllegalArgumentException iae) {
@@ -785,13 +785,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
                    throw new RuntimeException(stringTable[45]+iae);
          }
 
-            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[1], stringTable[3]+returnCode.a()+
-                 stringTable[40]+reasonCode.a());
-            if (returnCode.a() != 0) {
-				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[1], stringTable[90]+returnCode.a()+
-						stringTable[29]+reasonCode.a());
-				throw new JCECCARuntimeException(1, stringTable[10],stringTable[90]+returnCode.a()+
-					   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[1], stringTable[3]+returnCode.getValue()+
+                 stringTable[40]+reasonCode.getValue());
+            if (returnCode.getValue() != 0) {
+				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[1], stringTable[90]+returnCode.getValue()+
+						stringTable[29]+reasonCode.getValue());
+				throw new JCECCARuntimeException(1, stringTable[10],stringTable[90]+returnCode.getValue()+
+					   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 			}
 
         }
@@ -808,10 +808,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					      String st2 = hdeChain.encodeBuffer(iv);
 					      HexDumpEncoder hdeConc = new HexDumpEncoder();
 					      String st3 = hdeConc.encodeBuffer(hashState);
-					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[28]+ruleArrayCount.a()+
+					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[28]+ruleArrayCount.getValue()+
 					    		        stringTable[34]+st1+
-					      	                 stringTable[24]+bitLength.a()+stringTable[64]+
-				                             st2+stringTable[62]+textLength.a()+
+					      	                 stringTable[24]+bitLength.getValue()+stringTable[64]+
+				                             st2+stringTable[62]+textLength.getValue()+
 				                             stringTable[89]+st3);
 				    		}
 
@@ -822,10 +822,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			          String st2 = hdeChain.encodeBuffer(iv);
 			          HexDumpEncoder hdeConc = new HexDumpEncoder();
 			          String st3 = hdeConc.encodeBuffer(hashState);
-		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[35]+returnCode.a()+
-		                		  stringTable[51]+reasonCode.a()+
-		                             stringTable[24]+bitLength.a()+stringTable[64]+
-		                             st2+stringTable[65]+chainingVectorLength.a()+
+		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[1], stringTable[35]+returnCode.getValue()+
+		                		  stringTable[51]+reasonCode.getValue()+
+		                             stringTable[24]+bitLength.getValue()+stringTable[64]+
+		                             st2+stringTable[65]+chainingVectorLength.getValue()+
 		                             stringTable[89]+st3);
 				       }
 	              } catch (IllegalArgumentException iae) {
@@ -833,13 +833,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 	                     throw new RuntimeException(stringTable[22]+iae);
 	              }
 
-	            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[1], stringTable[82]+returnCode.a()+
-	            		stringTable[40]+reasonCode.a());
-	            if (returnCode.a() != 0) {
-					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[1], stringTable[47]+returnCode.a()+
-							stringTable[29]+reasonCode.a());
-					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.a()+
-						   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+	            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[1], stringTable[82]+returnCode.getValue()+
+	            		stringTable[40]+reasonCode.getValue());
+	            if (returnCode.getValue() != 0) {
+					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[1], stringTable[47]+returnCode.getValue()+
+							stringTable[29]+reasonCode.getValue());
+					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.getValue()+
+						   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 				}
 
 	 }
@@ -933,10 +933,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			      String st2 = hdeChain.encodeBuffer(iv);
 				   HexDumpEncoder hdeConc = new HexDumpEncoder();
 				   String st3 = hdeConc.encodeBuffer(wideState);
-				   debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[31]+ruleArrayCount.a()+stringTable[39]+
+				   debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[31]+ruleArrayCount.getValue()+stringTable[39]+
 					  st1+stringTable[24]+
-					  bitLength.a()+stringTable[64]+
-					  st2+stringTable[62]+textLength.a()+
+					  bitLength.getValue()+stringTable[64]+
+					  st2+stringTable[62]+textLength.getValue()+
 					  stringTable[89]+st3);
 			}
                   hikm.KXMDSHA384(returnCode, reasonCode,
@@ -952,9 +952,9 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					  String st2 = hdeChain.encodeBuffer(iv);
 					  HexDumpEncoder hdeConc = new HexDumpEncoder();
 					  String st3 = hdeConc.encodeBuffer(wideState);
-					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[0]+returnCode.a()+
-						  stringTable[51]+reasonCode.a()+
-						  stringTable[24]+bitLength.a()+stringTable[64]+
+					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[0]+returnCode.getValue()+
+						  stringTable[51]+reasonCode.getValue()+
+						  stringTable[24]+bitLength.getValue()+stringTable[64]+
 						  st2+stringTable[89]+st3);
 				  }
             } catch (IllegalArgumentException iae) {
@@ -962,13 +962,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
                    throw new RuntimeException(stringTable[85]+iae);
          }
 
-            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[20], stringTable[87]+returnCode.a()+
-                 stringTable[40]+reasonCode.a());
-            if (returnCode.a() != 0) {
-				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[20], stringTable[80]+returnCode.a()+
-						stringTable[29]+reasonCode.a());
-				throw new JCECCARuntimeException(1, stringTable[23],stringTable[80]+returnCode.a()+
-					   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+            if (debug != null) debug.text(Debug.TYPE_FINE, debugSource, stringTable[20], stringTable[87]+returnCode.getValue()+
+                 stringTable[40]+reasonCode.getValue());
+            if (returnCode.getValue() != 0) {
+				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[20], stringTable[80]+returnCode.getValue()+
+						stringTable[29]+reasonCode.getValue());
+				throw new JCECCARuntimeException(1, stringTable[23],stringTable[80]+returnCode.getValue()+
+					   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 			}
 
         }
@@ -985,10 +985,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					      String st2 = hdeChain.encodeBuffer(iv);
 					      HexDumpEncoder hdeConc = new HexDumpEncoder();
 					      String st3 = hdeConc.encodeBuffer(wideState);
-					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[27]+ruleArrayCount.a()+
+					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[27]+ruleArrayCount.getValue()+
 					    		        stringTable[34]+st1+
-					      	                 stringTable[24]+bitLength.a()+stringTable[64]+
-				                             st2+stringTable[62]+textLength.a()+
+					      	                 stringTable[24]+bitLength.getValue()+stringTable[64]+
+				                             st2+stringTable[62]+textLength.getValue()+
 				                             stringTable[89]+st3);
 				    		}
 
@@ -999,10 +999,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			          String st2 = hdeChain.encodeBuffer(iv);
 			          HexDumpEncoder hdeConc = new HexDumpEncoder();
 			          String st3 = hdeConc.encodeBuffer(wideState);
-		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[95]+returnCode.a()+
-		                		  stringTable[51]+reasonCode.a()+
-		                             stringTable[24]+bitLength.a()+stringTable[64]+
-		                             st2+stringTable[65]+chainingVectorLength.a()+
+		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[20], stringTable[95]+returnCode.getValue()+
+		                		  stringTable[51]+reasonCode.getValue()+
+		                             stringTable[24]+bitLength.getValue()+stringTable[64]+
+		                             st2+stringTable[65]+chainingVectorLength.getValue()+
 		                             stringTable[89]+st3);
 				       }
 	              } catch (IllegalArgumentException iae) {
@@ -1010,13 +1010,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 	                     throw new RuntimeException(stringTable[22]+iae);
 	              }
 
-	            if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[20], stringTable[82]+returnCode.a()+
-	            		stringTable[40]+reasonCode.a());
-	            if (returnCode.a() != 0) {
-					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[20], stringTable[47]+returnCode.a()+
-							stringTable[29]+reasonCode.a());
-					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.a()+
-						   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+	            if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[20], stringTable[82]+returnCode.getValue()+
+	            		stringTable[40]+reasonCode.getValue());
+	            if (returnCode.getValue() != 0) {
+					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[20], stringTable[47]+returnCode.getValue()+
+							stringTable[29]+reasonCode.getValue());
+					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.getValue()+
+						   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 				}
 
 	 }
@@ -1113,10 +1113,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			      String st2 = hdeChain.encodeBuffer(iv);
 				   HexDumpEncoder hdeConc = new HexDumpEncoder();
 				   String st3 = hdeConc.encodeBuffer(hashState);
-				   debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[84]+ruleArrayCount.a()+stringTable[39]+
+				   debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[84]+ruleArrayCount.getValue()+stringTable[39]+
 					  st1+stringTable[24]+
-					  bitLength.a()+stringTable[64]+
-					  st2+stringTable[62]+textLength.a()+
+					  bitLength.getValue()+stringTable[64]+
+					  st2+stringTable[62]+textLength.getValue()+
 					  stringTable[89]+st3);
 			}
                   hikm.KXMDSHA512(returnCode, reasonCode,
@@ -1132,9 +1132,9 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					  String st2 = hdeChain.encodeBuffer(iv);
 					  HexDumpEncoder hdeConc = new HexDumpEncoder();
 					  String st3 = hdeConc.encodeBuffer(hashState);
-					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[67]+returnCode.a()+
-						  stringTable[51]+reasonCode.a()+
-						  stringTable[24]+bitLength.a()+stringTable[64]+
+					  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[67]+returnCode.getValue()+
+						  stringTable[51]+reasonCode.getValue()+
+						  stringTable[24]+bitLength.getValue()+stringTable[64]+
 						  st2+stringTable[89]+st3);
 				  }
             } catch (IllegalArgumentException iae) {
@@ -1142,13 +1142,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
                    throw new RuntimeException(stringTable[75]+iae);
          }
 
-            if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[77]+returnCode.a()+
-                 stringTable[40]+reasonCode.a());
-            if (returnCode.a() != 0) {
-				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[86]+returnCode.a()+
-						stringTable[29]+reasonCode.a());
-				throw new JCECCARuntimeException(1, stringTable[18],stringTable[86]+returnCode.a()+
-					   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[77]+returnCode.getValue()+
+                 stringTable[40]+reasonCode.getValue());
+            if (returnCode.getValue() != 0) {
+				if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[86]+returnCode.getValue()+
+						stringTable[29]+reasonCode.getValue());
+				throw new JCECCARuntimeException(1, stringTable[18],stringTable[86]+returnCode.getValue()+
+					   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 			}
 
         }
@@ -1165,10 +1165,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 					      String st2 = hdeChain.encodeBuffer(iv);
 					      HexDumpEncoder hdeConc = new HexDumpEncoder();
 					      String st3 = hdeConc.encodeBuffer(hashState);
-					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[69]+ruleArrayCount.a()+
+					      debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[69]+ruleArrayCount.getValue()+
 					    		        stringTable[34]+st1+
-					      	                 stringTable[24]+bitLength.a()+stringTable[64]+
-				                             st2+stringTable[62]+textLength.a()+
+					      	                 stringTable[24]+bitLength.getValue()+stringTable[64]+
+				                             st2+stringTable[62]+textLength.getValue()+
 				                             stringTable[89]+st3);
 				    		}
 
@@ -1179,10 +1179,10 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 			          String st2 = hdeChain.encodeBuffer(iv);
 			          HexDumpEncoder hdeConc = new HexDumpEncoder();
 			          String st3 = hdeConc.encodeBuffer(hashState);
-		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[92]+returnCode.a()+
-		                		  stringTable[51]+reasonCode.a()+
-		                             stringTable[24]+bitLength.a()+stringTable[64]+
-		                             st2+stringTable[65]+chainingVectorLength.a()+
+		                  debug.text(Debug.TYPE_FINEST, debugSource, stringTable[54], stringTable[92]+returnCode.getValue()+
+		                		  stringTable[51]+reasonCode.getValue()+
+		                             stringTable[24]+bitLength.getValue()+stringTable[64]+
+		                             st2+stringTable[65]+chainingVectorLength.getValue()+
 		                             stringTable[89]+st3);
 				       }
 	              } catch (IllegalArgumentException iae) {
@@ -1190,13 +1190,13 @@ class CryptoAssistDigest extends MessageDigestSpi implements Cloneable
 	                     throw new RuntimeException(stringTable[22]+iae);
 	              }
 
-	            if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[82]+returnCode.a()+
-	            		stringTable[40]+reasonCode.a());
-	            if (returnCode.a() != 0) {
-					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[47]+returnCode.a()+
-							stringTable[29]+reasonCode.a());
-					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.a()+
-						   stringTable[16]+reasonCode.a(),returnCode.a(),reasonCode.a());
+	            if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[82]+returnCode.getValue()+
+	            		stringTable[40]+reasonCode.getValue());
+	            if (returnCode.getValue() != 0) {
+					if (debug != null) debug.text(Debug.TYPE_PUBLIC, debugSource, stringTable[54], stringTable[47]+returnCode.getValue()+
+							stringTable[29]+reasonCode.getValue());
+					throw new JCECCARuntimeException(1, stringTable[79],stringTable[47]+returnCode.getValue()+
+						   stringTable[16]+reasonCode.getValue(),returnCode.getValue(),reasonCode.getValue());
 				}
 
 	 }

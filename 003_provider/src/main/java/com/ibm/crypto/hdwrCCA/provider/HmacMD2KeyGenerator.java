@@ -95,7 +95,7 @@ public final class HmacMD2KeyGenerator extends KeyGeneratorSpi
     if (debug != null) {
       debug.entry(Debug.TYPE_FINE, debugName, strings[6]);
     }
-    IBMJCECCA.h();
+    IBMJCECCA.ensureInitialized();
     if (debug != null)
       debug.exit(Debug.TYPE_FINE, debugName, strings[6]);
   }

@@ -91,8 +91,4 @@ final class IBMJCECCA {
     static void verifyProvider() {
         ensureInitialized();
     }
-
-    static void h() {
-        ensureInitialized();
-    }
 }

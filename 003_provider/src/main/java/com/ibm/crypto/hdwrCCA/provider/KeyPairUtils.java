@@ -90,11 +90,6 @@ final class KeyPairUtils {
         setKeyParameters(keySize, random, attributes, label);
     }
 
-    void a(int keySize, SecureRandom random,
-            KeyHWAttributes attributes, byte[] label) {
-        setKeyParameters(keySize, random, attributes, label);
-    }
-
     /**
      * Sets the parameters of an EC key pair.
      *
@@ -368,10 +363,6 @@ final class KeyPairUtils {
     }
 
     byte[] createToken(PublicKey key) {
-        return buildPublicKeyToken(key);
-    }
-
-    byte[] a(PublicKey key) {
         return buildPublicKeyToken(key);
     }
 

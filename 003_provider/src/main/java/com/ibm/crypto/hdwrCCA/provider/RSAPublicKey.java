@@ -125,14 +125,14 @@ final class RSAPublicKey
             throw new InvalidKeyException(stringTable[17] + e.getMessage());
         }
         /* Make sure the data is valid and load the public key token */
-        try { kUtils.a((modulus.bitLength()), null, null, null); }
+        try { kUtils.setKeyParameters((modulus.bitLength()), null, null, null); }
 	catch (InvalidParameterException e)
             {
                 if (debug != null)
                     debug.exception(Debug.TYPE_PUBLIC,className, stringTable[9], e);
                 throw new InternalError(stringTable[6]);
             }
-    	token = kUtils.a(this);
+    	token = kUtils.buildPublicKeyToken(this);
         if (debug != null)
             debug.exit(Debug.TYPE_PUBLIC, className, stringTable[9]);
     }
@@ -154,14 +154,14 @@ final class RSAPublicKey
         decode(key);
 
         /* Make sure the data is valid and load the public key token */
-        try { kUtils.a((getModulus().bitLength()), null, null, null); }
+        try { kUtils.setKeyParameters((getModulus().bitLength()), null, null, null); }
 	catch (InvalidParameterException e) 
             {
                 if (debug != null)
                     debug.exception(Debug.TYPE_PUBLIC,className, stringTable[9], e);
                 throw new InternalError(stringTable[2]);
             }
-    	try { token = kUtils.a(this); }
+    	try { token = kUtils.buildPublicKeyToken(this); }
                     catch (InvalidParameterException e)
                         {
                         throw e;

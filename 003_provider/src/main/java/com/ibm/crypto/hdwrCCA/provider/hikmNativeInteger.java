@@ -21,11 +21,6 @@ final class hikmNativeInteger {
         this.value = value;
     }
 
-    /** The value, under the name the digest copies use. */
-    int a() {
-        return value;
-    }
-
     /** The value, under the name the EC key converter uses. */
     int value() {
         return value;
