@@ -135,70 +135,70 @@ public class KeyRecordList
             stream = new FileInputStream(f);
         }
         try {
-        //Get title -- 24 bytes, save as a string
-        in_data = new byte[24];
-        // Header offsets: title 0-23, segment count 24-25, date 26-44, skipped 45-49, record count
-        // 50-55, reserved 56-57, detail length 58-61.
-        stream.read(in_data);
-        ivTitle = new String(in_data);
-        //Skip nbr of valid segments -- it is one
-        stream.skip(2L);
-        //Get date - 19 bytes, convert to a Date object
-        in_data = new byte[19];
-        stream.read(in_data);
-        ivKsDate = KeyRecordListEntry.toDate(in_data);
-        //Skip CPDATEVALID and reserved 1 - 5 bytes
-        stream.skip(5L);
-        //Get the number of records as an Integer, set ivNoRec
-        in_data = new byte[6];
-        stream.read(in_data);
-        // Count is space-padded decimal text, so it is trimmed before parsing; non-digit content
-        // throws NumberFormatException.
-        ivNoRec = Integer.parseInt(new String(in_data).trim());
-        //Skip reserved 2
-        stream.skip(2L);
-        //Get ivDetailRecLength -- 4 bytes as an int
-        in_data = new byte[4];
-        stream.read(in_data);
-        ivDetailRecLength = Integer.parseInt(new String(in_data).trim());
-        if (System.getProperty("os.name").startsWith("OS/400")) {
-            stream.skip(6);
-            // 134 equals the OS/400 header length: 62 + 6 skipped = 68, plus 64 filter and 2
-            // reserved.
-            ivFirstDatRecOffset = 134;
-        } else {
-            //Get ivFirstDatRecOffset -- 4 bytes as an int
-            //Skip unknown 3 and 5
-            //Skip record length
-            //Skip nbr of rec
+            //Get title -- 24 bytes, save as a string
+            in_data = new byte[24];
+            // Header offsets: title 0-23, segment count 24-25, date 26-44, skipped 45-49, record count
+            // 50-55, reserved 56-57, detail length 58-61.
+            stream.read(in_data);
+            ivTitle = new String(in_data);
+            //Skip nbr of valid segments -- it is one
+            stream.skip(2L);
+            //Get date - 19 bytes, convert to a Date object
+            in_data = new byte[19];
+            stream.read(in_data);
+            ivKsDate = KeyRecordListEntry.toDate(in_data);
+            //Skip CPDATEVALID and reserved 1 - 5 bytes
+            stream.skip(5L);
+            //Get the number of records as an Integer, set ivNoRec
+            in_data = new byte[6];
+            stream.read(in_data);
+            // Count is space-padded decimal text, so it is trimmed before parsing; non-digit content
+            // throws NumberFormatException.
+            ivNoRec = Integer.parseInt(new String(in_data).trim());
+            //Skip reserved 2
+            stream.skip(2L);
+            //Get ivDetailRecLength -- 4 bytes as an int
             in_data = new byte[4];
             stream.read(in_data);
-            // On other platforms the header runs to byte 154: 62 + 4 + 9 + 2 = 77, plus 64 filter,
-            // 11 skipped and 2 reserved.
-            ivFirstDatRecOffset = Integer.parseInt(new String(in_data).trim());
-            stream.skip(9L);
-            //Skip unknown - 6
+            ivDetailRecLength = Integer.parseInt(new String(in_data).trim());
+            if (System.getProperty("os.name").startsWith("OS/400")) {
+                stream.skip(6);
+                // 134 equals the OS/400 header length: 62 + 6 skipped = 68, plus 64 filter and 2
+                // reserved.
+                ivFirstDatRecOffset = 134;
+            } else {
+                //Get ivFirstDatRecOffset -- 4 bytes as an int
+                //Skip unknown 3 and 5
+                //Skip record length
+                //Skip nbr of rec
+                in_data = new byte[4];
+                stream.read(in_data);
+                // On other platforms the header runs to byte 154: 62 + 4 + 9 + 2 = 77, plus 64 filter,
+                // 11 skipped and 2 reserved.
+                ivFirstDatRecOffset = Integer.parseInt(new String(in_data).trim());
+                stream.skip(9L);
+                //Skip unknown - 6
+                stream.skip(2L);
+            }
+            //Get list filter -- 64 bytes, trim
+            in_data = new byte[64];
+            stream.read(in_data);
+            ivFilter = new String(in_data).trim();
+            //Skip Charset ID (4), unknown
+            if (!System.getProperty("os.name").startsWith("OS/400")) {
+                stream.skip(11L);
+            }
+            //Skip reserved #5 (2)
             stream.skip(2L);
-        }
-        //Get list filter -- 64 bytes, trim
-        in_data = new byte[64];
-        stream.read(in_data);
-        ivFilter = new String(in_data).trim();
-        //Skip Charset ID (4), unknown
-        if (!System.getProperty("os.name").startsWith("OS/400")) {
-            stream.skip(11L);
-        }
-        //Skip reserved #5 (2)
-        stream.skip(2L);
-        //Create a KeyRecordListEntry for each record; add to ivList
-        ivList.ensureCapacity(ivNoRec);
-        // Entries are read back to back right after the header; each entry constructor consumes
-        // exactly one entry's bytes.
-        for (i=0; i<ivNoRec; i++)
-        {
-            e = new KeyRecordListEntry(stream);
-            ivList.addElement(e);
-        } //end for i
+            //Create a KeyRecordListEntry for each record; add to ivList
+            ivList.ensureCapacity(ivNoRec);
+            // Entries are read back to back right after the header; each entry constructor consumes
+            // exactly one entry's bytes.
+            for (i=0; i<ivNoRec; i++)
+            {
+                e = new KeyRecordListEntry(stream);
+                ivList.addElement(e);
+            } //end for i
         } finally {
             stream.close();
         }
