@@ -235,26 +235,26 @@ public void initialize(){
 						}
 					}
 					
-						String saveConfResp=(String)this.getServices().getValue("saveConfiguration");
-						if(saveConfResp.toUpperCase().startsWith("Y")) 
-						{
-							saveConf=new File(this.resolveString("$D(temp)")+File.separator+"save.conf");
-							if (saveConf.exists())
-								saveConf.delete();
+					String saveConfResp=(String)this.getServices().getValue("saveConfiguration");
+					if(saveConfResp.toUpperCase().startsWith("Y")) 
+					{
+						saveConf=new File(this.resolveString("$D(temp)")+File.separator+"save.conf");
+						if (saveConf.exists())
+							saveConf.delete();
+						
+						try {
+							stream=new FileOutputStream(saveConf);
+							stream.close();
+						} catch (IOException e){
+						// If the save.conf file cannot be created, saveConfiguration falls
+						// back to NO.
+						this.getServices().setValue("saveConfiguration","NO");
+						}   
+					}
 							
-							try {
-								stream=new FileOutputStream(saveConf);
-								stream.close();
-							} catch (IOException e){
-							// If the save.conf file cannot be created, saveConfiguration falls
-							// back to NO.
-							this.getServices().setValue("saveConfiguration","NO");
-							}   
-			            }
-								
-						if(areProcRun && this.stopProcesses()!=0){
-							return;
-						 }
+					if(areProcRun && this.stopProcesses()!=0){
+						return;
+					}
 			       	    
 				
 				}
