@@ -436,7 +436,7 @@ public class LINUXUtl extends UNIXUtl {
                 try{
                     // A line whose pid field is not a number, such as the header, is skipped
                     // without counting.
-                    int idInt = Integer.parseInt(String.valueOf(tmpProcID).trim()); 
+                    int idInt = Integer.parseInt(tmpProcID.trim()); 
                     ids[crtId++] = idInt;
                 }catch (NumberFormatException nfe){
                     // ignore - string did not contain a valid ID
