@@ -450,7 +450,7 @@ public class CCAProfile extends CCAObject
     // A null role ID leaves the current value unchanged.
     if (roleid != null)
     {
-      if (roleid.length() > (int) ROLE_ID_LENGTH)
+      if (roleid.length() > ROLE_ID_LENGTH)
         throw new IllegalArgumentException("Role ID longer than " + ROLE_ID_LENGTH + " characters");
 
       ivRoleID = roleid;
