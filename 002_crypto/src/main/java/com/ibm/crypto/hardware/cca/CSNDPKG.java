@@ -9,6 +9,8 @@ import com.ibm.crypto.hardware.common.CCAPKAKeyToken;
 import com.ibm.crypto.hardware.common.CCAUtil;
 import com.ibm.crypto.hardware.common.CCAVerbWithRules;
 
+import java.util.Arrays;
+
 /**
  * Calls CSNDPKG with a skeleton token and a transport key, and keeps the result as a PKA key token
  * in ivGeneratedKeyToken.
@@ -53,8 +55,7 @@ public class CSNDPKG extends CCAVerbWithRules {
 			}
 		} else {
 			byte[] preset = ivGeneratedKeyToken.toByteArray();
-			generatedKey = new byte[Math.max(generatedKeyLenI.getValue(), preset.length)];
-			System.arraycopy(preset, 0, generatedKey, 0, preset.length);
+			generatedKey = Arrays.copyOf(preset, Math.max(generatedKeyLenI.getValue(), preset.length));
 			generatedKeyLenI = new CCAInteger(generatedKey.length);
 		}
 

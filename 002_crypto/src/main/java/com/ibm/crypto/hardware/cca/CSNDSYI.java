@@ -9,6 +9,8 @@ import com.ibm.crypto.hardware.common.CCAPKAKeyToken;
 import com.ibm.crypto.hardware.common.CCAUtil;
 import com.ibm.crypto.hardware.common.CCAVerbWithRules;
 
+import java.util.Arrays;
+
 /**
  * Wraps the CSNDSYI verb. Inputs are sent at their own lengths, and the target key comes back in a
  * fresh buffer.
@@ -45,12 +47,8 @@ public class CSNDSYI extends CCAVerbWithRules {
 				ivRSA_private_key_identifier.length);
 		// A new buffer of at least 2500 bytes is used on every call; a key given to setTargetKey
 		// is copied into it and is replaced once the call returns.
-		byte targetKeyBuffer[] = new byte[ivTarget_key_identifier == null ? 2500
-				: Math.max(2500, ivTarget_key_identifier.length)];
-		if (ivTarget_key_identifier != null) {
-			System.arraycopy(ivTarget_key_identifier, 0, targetKeyBuffer, 0,
-					ivTarget_key_identifier.length);
-		}
+		byte targetKeyBuffer[] = ivTarget_key_identifier == null ? new byte[2500]
+				: Arrays.copyOf(ivTarget_key_identifier, Math.max(2500, ivTarget_key_identifier.length));
 		ivTarget_key_identifier_length = new CCAInteger(targetKeyBuffer.length);
 		getRoot().CSNDSYI(ivReturnCode, ivReasonCode, getExitDataLength(),
 				getExitData(), getRuleArrayCount(), getRuleArray(),
