@@ -124,7 +124,7 @@ public class KeyRecordListEntry
             ivIsSuspect = new Boolean(false);
         }
         //Skip key label record length (2)
-        skipFully(stream, 2L);
+        stream.skipNBytes(2L);
         //Get key label, save as a string
         in_data = new byte[64];
         readFully(stream, in_data);
@@ -135,21 +135,21 @@ public class KeyRecordListEntry
         readFully(stream, in_data);
         ivKeyType = new String(in_data);
         //Skip key algorithm(2)
-        skipFully(stream, 2L);
+        stream.skipNBytes(2L);
         //Skip Key Length (4)
-        skipFully(stream, 4L);
+        stream.skipNBytes(4L);
         //Skip key loading status (1)
-        skipFully(stream, 1L);
+        stream.skipNBytes(1L);
         //Skip key parts counter (8)
-        skipFully(stream, 8L);
+        stream.skipNBytes(8L);
         //Skip key permission masks (2)
-        skipFully(stream, 2L);
+        stream.skipNBytes(2L);
         //Get creation date - 19 bytes
         ivCreationDateBytes = new byte[19];
         // Reserved bytes 111-112 follow, so the update date sits at 113-131.
         readFully(stream, ivCreationDateBytes);
         //Skip reserved 1 -- 2 bytes
-        skipFully(stream, 2L);
+        stream.skipNBytes(2L);
         //Get last update date - 19 bytes
         ivLastUpdateDateBytes = new byte[19];
         readFully(stream, ivLastUpdateDateBytes);
@@ -157,7 +157,7 @@ public class KeyRecordListEntry
         // Need to skip this on i5
         if (!System.getProperty("os.name").startsWith("OS/400")) {
             //Skip reserved 2 (1)
-            skipFully(stream, 1L);
+            stream.skipNBytes(1L);
 
             //Get key token type, save as a string
             in_data = new byte[8];
@@ -171,12 +171,12 @@ public class KeyRecordListEntry
             //Skip checksum owner ID (1)
             //Skip public key equivalent (2)
             //Skip private key equivalent (2)
-            skipFully(stream, 11L);
+            stream.skipNBytes(11L);
         } else
             ivKeyTokenType = "        ";
         // Two trailing bytes close every entry, giving 154 bytes per entry on other platforms and
         // 134 on OS/400, where the token type is set to eight blanks.
-        skipFully(stream, 2L);
+        stream.skipNBytes(2L);
     } //end parameterized constructor KeyRecordListEntry
 
     /**
@@ -250,29 +250,9 @@ public class KeyRecordListEntry
     private static void readFully(InputStream stream, byte[] b)
         throws IOException
     {
-        int off = 0;
-        while (off < b.length) {
-            int n = stream.read(b, off, b.length - off);
-            if (n < 0)
-                throw new EOFException();
-            off += n;
-        }
+        if (stream.readNBytes(b, 0, b.length) < b.length)
+            throw new EOFException();
     } //end readFully
-
-    // Skip exactly n bytes of the stream
-    private static void skipFully(InputStream stream, long n)
-        throws IOException
-    {
-        while (n > 0) {
-            long s = stream.skip(n);
-            if (s <= 0) {
-                if (stream.read() < 0)
-                    throw new EOFException();
-                s = 1;
-            }
-            n -= s;
-        }
-    } //end skipFully
 
 
 } //end class KeyRecordListEntry
