@@ -1403,10 +1403,8 @@ public class CimomActions {
 			FileService fs = (FileService) wizardServices
 					.getService("fileService");
 			if (jarFile!=null && fs.fileExists(jarFile)) {
-				FileInputStream fileStream = new FileInputStream(jarFile);
-				JarInputStream jarStream = null;
-				try {
-					jarStream = new JarInputStream(new BufferedInputStream(fileStream));
+				try (FileInputStream fileStream = new FileInputStream(jarFile);
+						JarInputStream jarStream = new JarInputStream(new BufferedInputStream(fileStream))) {
 					JarEntry jarEntry;
 					while ((jarEntry = jarStream.getNextJarEntry())!=null) {
 						if (jarEntry.toString().equals("com/ibm/cim/version.txt")) { // uncompress
@@ -1429,11 +1427,6 @@ public class CimomActions {
 							}
 						}
 					}
-				} finally {
-					if (jarStream != null) {
-						jarStream.close();
-					}
-					fileStream.close();
 				}
 			}
 		} catch (IOException ioException) {

@@ -101,18 +101,11 @@ public class BackupFile {
 			tryBackupFile = new File(backupDir, (String)enumFN.nextElement());
 		} while(tryBackupFile.exists());	// while tryBackupFile exists continue to search one
 		byte[] buff; int n;
-		FileInputStream fis = new FileInputStream(fp); 
-		try {
-			FileOutputStream fos = new FileOutputStream(tryBackupFile);
-			try {
-				// The copy is done in 4096-byte chunks until end of stream.
-				for (buff = new byte[4096]; (n = fis.read(buff)) >= 0; )
-					fos.write(buff, 0, n);
-			} finally {
-				fos.close();
-			}
-		} finally {
-			fis.close();
+		try (FileInputStream fis = new FileInputStream(fp);
+				FileOutputStream fos = new FileOutputStream(tryBackupFile)) {
+			// The copy is done in 4096-byte chunks until end of stream.
+			for (buff = new byte[4096]; (n = fis.read(buff)) >= 0; )
+				fos.write(buff, 0, n);
 		}
 		return tryBackupFile.getPath();
 	}
