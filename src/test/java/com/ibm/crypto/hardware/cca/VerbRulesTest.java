@@ -138,6 +138,18 @@ class VerbRulesTest
     }
 
     @Test
+    void pinProfileAndDataBlockOutputsReachTheCaller() throws CCAException
+    {
+        CSNBSPN spn = new CSNBSPN();
+        spn.execute();
+        assertEquals(24, spn.getOutputPINProfile().length);
+        CSNDSBD sbd = new CSNDSBD();
+        sbd.setDESEncryptedDataBlock(new byte[16]);
+        sbd.execute();
+        assertEquals(16, sbd.getDataBlock().length);
+    }
+
+    @Test
     void pinLengthsOutsideFourToSixteenAreRefused()
     {
         assertThrows(RuntimeException.class, () -> new CSNBPGN().setPINLength(17));

@@ -163,6 +163,20 @@ public class CSNBCVT extends CCAVerbWithRules
    }   
 
    /**
+    * Sets the left-hand key array.
+    */
+   public void setArrayKeyLeft(CCADESKeyToken arrayKey) {
+      arrayKeyLeft = arrayKey.toByteArray();
+   }
+
+   /**
+    * Sets the right-hand key array.
+    */
+   public void setArrayKeyRight(CCADESKeyToken arrayKey) {
+      arrayKeyRight = arrayKey.toByteArray();
+   }
+
+   /**
     * Sets left mask array.
     */
    public void setMaskArrayLeft(byte[] mask) {

@@ -118,6 +118,15 @@ public class CSNBSPN extends CCAVerbWithRules
       {
          ivInput_PIN_profile = new byte[ 24 ];
       }
+      // output PIN profile and PAN data, sized as their inputs
+      if ( ivOutput_PIN_profile == null )
+      {
+         ivOutput_PIN_profile = new byte[ 24 ];
+      }
+      if ( ivOutput_PAN_data == null )
+      {
+         ivOutput_PAN_data = new byte[ 8 ];
+      }
 
 
       // call verb

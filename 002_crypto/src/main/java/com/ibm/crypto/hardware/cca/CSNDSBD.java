@@ -155,6 +155,10 @@ public class CSNDSBD extends CCAVerbWithRules {
 		this.ivRSA_OAEP_block = rsaOaepBlock;
 	}
 
+	public void setDESEncryptedDataBlock(byte[] encryptedDataBlock) {
+		this.ivDES_encrypted_data_block = encryptedDataBlock;
+	}
+
 	public void setRSAPrivateKey(CCAPKAKeyToken privateKey) {
 		ivRSA_private_key_identifier = privateKey.toByteArray();
 	}
