@@ -133,9 +133,9 @@ public final class AESKeyGenerator extends KeyGeneratorSpi {
             		}
             	}
 
-            	// Reject a supplied secure random
+            	// Reject a supplied secure random for hardware keys
             	this.secureRandom = secureRandom ;
-            	if(this.secureRandom != null) {
+            	if(this.secureRandom != null && this.hardwareKey == true) {
             		if (Debug != null) {
             			Debug.text(Debug.TYPE_PUBLIC, DEBUGSTRING, strings[36], strings[38]);
             			Debug.exit(Debug.TYPE_FINE, DEBUGSTRING, strings[36]) ;

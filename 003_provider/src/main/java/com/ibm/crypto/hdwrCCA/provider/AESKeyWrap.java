@@ -656,7 +656,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap {
         }  
         //_exit from method_________________________________________________
         if (debug != null) {
-            debug.exit(8192L, debugClass, AESKeyWrap.strings[28], clearKey);
+            debug.exit(8192L, debugClass, AESKeyWrap.strings[28]);
         }
         return clearKey;
     }
@@ -692,7 +692,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap {
         CharsetConverter.nativeToLatin1(this.key.getEncoded()) : this.key.getEncoded());
         //_exit from method_________________________________________________
         if (debug != null) {
-            debug.exit(8192L, debugClass, AESKeyWrap.strings[15], clearKey);
+            debug.exit(8192L, debugClass, AESKeyWrap.strings[15]);
         }
         return clearKey;
     }

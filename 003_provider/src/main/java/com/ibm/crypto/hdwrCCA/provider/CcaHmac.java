@@ -128,6 +128,8 @@ class CcaHmac extends MacSpi implements Cloneable
          throw new InvalidKeyException(stringTable[6]);
          }
 
+      engineReset();
+
       if (keyBytes.length > blockLength)
          {
          keyBytes = digest.digest(keyBytes);

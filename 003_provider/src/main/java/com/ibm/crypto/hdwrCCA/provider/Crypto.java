@@ -328,7 +328,7 @@ final class Crypto {
                 debug.text(Debug.TYPE_PUBLIC, className, messages[21], messages[40]);
             }
 
-            byte cipherText[] = signDigest(digest, text, 0, text.length, signatureNumber);
+            byte cipherText[] = signDigest(digest, text, textOffset, textLength, signatureNumber);
             try {
                 DerOutputStream derOut = new DerOutputStream(100);
                 System.arraycopy(cipherText, 0, dsaSignature, 0, dsaSignature.length);

@@ -721,7 +721,7 @@ final class CryptoEnvironment {
                 IsOfbCfbGcmSupported = true;
             }
 
-        } catch (JCECCARuntimeException jcare) {
+        } catch (JCECCARuntimeException | NumberFormatException jcare) {
             IsOfbCfbGcmSupported = false;
 
             if (debug != null) {

@@ -34,7 +34,7 @@ public final class DESKeyGenerator extends KeyGeneratorSpi
       stringTable = loadStrings();
       debug = Debug.getInstance(stringTable[15]);
       debugClassName = stringTable[17];
-      parityMask = new byte[] { };
+      parityMask = new byte[] { (byte) 0x80, 0x40, 0x20, 0x10, 0x08, 0x04, 0x02 };
     }
   
 public DESKeyGenerator()
@@ -228,9 +228,9 @@ protected void engineInit(AlgorithmParameterSpec params, SecureRandom random)
       (stringTable[2]);
     }
         
-    // Save off random source; a supplied random source is rejected.
+    // Save off random source; a supplied random source is rejected for hardware keys.
     secureRandom = random;
-    if (null != secureRandom)
+    if ((null != secureRandom) && (true == hardwareKey))
     {
       if (debug != null)
       {

@@ -200,9 +200,9 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
       }
     }
 
-    // an explicitly supplied SecureRandom is rejected here
+    // an explicitly supplied SecureRandom is rejected here for hardware keys
     this.random = random;
-    if (null != this.random) {
+    if ((null != this.random) && (true == this.hardwareKey)) {
       if (debug != null) {
         debug.text(Debug.TYPE_PUBLIC, debugClassName, stringTable[44], stringTable[43]);
 

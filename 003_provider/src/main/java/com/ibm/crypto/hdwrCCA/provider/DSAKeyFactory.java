@@ -135,8 +135,8 @@ public class DSAKeyFactory extends KeyFactorySpi {
                 // generate a new key pair stored under the given label
                 DSAKeyHWAttributes keyAttributes = null;
                 KeyPair kp = null;
-                int keysizeType = 512;
-                DSAParameterSpec algParms = new DSAParameterSpec(DSAParameterGenerator.presetParam1, DSAParameterGenerator.presetParam2, DSAParameterGenerator.presetParam3);
+                int keysizeType = 1024;
+                DSAParameterSpec algParms = new DSAParameterSpec(DSAParameterGenerator.p1024, DSAParameterGenerator.q1024, DSAParameterGenerator.g1024);
                 keyAttributes = new DSAKeyHWAttributes((byte)0, (byte)3);
                 
                 KeyPairUtils kpu = new KeyPairUtils();

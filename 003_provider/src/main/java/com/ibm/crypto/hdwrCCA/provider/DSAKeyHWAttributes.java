@@ -96,7 +96,7 @@ public final class DSAKeyHWAttributes implements KeyHWAttributes {
   /**
     * Create a set of hardware key attributes for a hardware DSA key.
     *
-    * <p>The key type must not be 0 and the key usage must be 3.
+    * <p>The key type must be 0 and the key usage must be 3.
     * @param keytype The key type.
     * @param keyusage The key usage.
     * @exception InvalidParameterException Invalid key type or key usage.
@@ -109,7 +109,7 @@ public final class DSAKeyHWAttributes implements KeyHWAttributes {
             new Byte(keytype),new Byte(keyusage));
 
     // Ensure that we support the requested key type
-    if (keytype == 0) {
+    if (keytype != 0) {
       if (debug != null)
         debug.text(Debug.TYPE_PUBLIC,className,stringTable[4],
               stringTable[0]);

@@ -371,11 +371,12 @@ class JarChainVerifier {
             debugTag, stringTable[15],chain,trustedRoots);
       }
 
-      // Check to see if all certificates are valid.
+      // Check to see if all certificates are valid and signed by the next one.
       for (int i = 0 ; i < chain.length ; i++) {
          X509Certificate certificate = chain[i];
          try {
             checkCertificate(certificate, i);
+            if (i + 1 < chain.length) certificate.verify(chain[i + 1].getPublicKey());
          } catch (Exception ex) {
             if (debug != null) {
                debug.exception(8192L,
@@ -463,8 +464,8 @@ class JarChainVerifier {
     * Check basic constraints (version 3 extension)
     * @param critical java.util.Set of OID Strings for critical extensions
     * @param depth <i>seen</i> chain depth
-    * @exception Exception if the chain depth exceeds the path length
-    * allowed by the basic constraints
+    * @exception Exception if an issuing certificate is no CA, or the chain
+    * depth exceeds the path length allowed by the basic constraints
     */
    private void checkBasicConstraints(
       X509Certificate cert, Set critical, int depth)
@@ -480,8 +481,8 @@ class JarChainVerifier {
          // Basic constraints may be used and may be critical
 
          int basicPathLength = cert.getBasicConstraints();
-         if ((basicPathLength >= 0) && (depth > 0) && ((depth - 1) > basicPathLength)) {
-            // Path length exceeds basic constraints
+         if ((depth > 0) && ((basicPathLength < 0) || ((depth - 1) > basicPathLength))) {
+            // Not a CA, or path length exceeds basic constraints
             if (debug != null) debug.exit(8192L, debugTag, stringTable[4], stringTable[0]);
             throw new Exception(stringTable[0]);
          }

@@ -416,10 +416,11 @@ class JarSignatureVerifier {
                 paramCerts);
         }
 
-        // check Basic Constraints critical extension
+        // check Basic Constraints critical extension and each signature with its issuer's key
         for (int i = 0; i < paramChain.length; i++) {
             try {
                 checkCriticalExtensions(paramChain[i], i);
+                if (i + 1 < paramChain.length) paramChain[i].verify(paramChain[i + 1].getPublicKey());
             } catch (Exception ex) {
                 if (debug != null) {
                     debug.exception(1L << 13,
@@ -508,9 +509,9 @@ class JarSignatureVerifier {
             (!paramCritExts.isEmpty()) &&
             (paramCritExts.contains(
                 new String(strings[23])))) {
-            int _bc = 0;
-            if (((_bc = paramCert.getBasicConstraints()) >= 0) && (paramPos > 0)) {
-                if (((paramPos - 1) > _bc)) {
+            int _bc = paramCert.getBasicConstraints();
+            if (paramPos > 0) {
+                if ((_bc < 0) || ((paramPos - 1) > _bc)) {
                     if (debug != null) {
                         debug.exit(1L << 13, debugName, strings[29], strings[24]);
                     }

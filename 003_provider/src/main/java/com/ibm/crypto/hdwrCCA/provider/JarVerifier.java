@@ -431,6 +431,7 @@ class JarVerifier
       X509Certificate certificate = chain[i];
       try {
         checkExtensions(certificate, i);
+        if (i + 1 < chain.length) certificate.verify(chain[i + 1].getPublicKey());
       } catch (Exception e) {
         if (debug != null) {
           debug.exception(8192L, 
@@ -532,7 +533,7 @@ class JarVerifier
       (criticalExtensions.contains(new String(strings[35]))))
     {
       int pathLength = certificate.getBasicConstraints();
-      if ((pathLength >= 0) && (index > 0) && (index - 1 > pathLength)) {
+      if ((index > 0) && ((pathLength < 0) || (index - 1 > pathLength))) {
         if (debug != null) {
           debug.exit(8192L, 
             debugTag, 

@@ -389,7 +389,7 @@ final class KeyBlobCodec {
                 hikmNativeInteger pubKeyField_size) {
             if (debug != null)
                 debug.entry(8192L, debugName, strings[13],
-                            new Object[] {recordID, recordID_size, pubKeyField,
+                            new Object[] {recordID, recordID_size, pubKeyField.length,
                                           pubKeyField_size});
             HIKM api = new HIKM();
             byte[] privateKey = new byte[0];
@@ -580,7 +580,7 @@ final class KeyBlobCodec {
         private static byte[] truncate(final byte[] key, final int keyLength) {
             if (debug != null)
                 debug.entry(8192L, debugName, strings[0],
-                            new Object[] {key, new Integer(keyLength)});
+                            new Object[] {new Integer(key.length), new Integer(keyLength)});
 
             if ((keyLength > key.length) || (keyLength < 0)) {
                 RuntimeException rte = new RuntimeException(
@@ -595,7 +595,7 @@ final class KeyBlobCodec {
             else if (keyLength == 0) {
                 if (debug != null) {
                     debug.text(8192L, debugName, strings[0], strings[9]);
-                    debug.exit(8192L, debugName, strings[0], key);
+                    debug.exit(8192L, debugName, strings[0]);
                 }
                 return key;
             }
@@ -612,7 +612,7 @@ final class KeyBlobCodec {
             // Clears the values in the original array of outputStream data.
             fill(key, BLANK_SPACE);
             if (debug != null)
-                debug.exit(8192L, debugName, strings[0], truncated);
+                debug.exit(8192L, debugName, strings[0]);
             return truncated;
         } //end truncate
 

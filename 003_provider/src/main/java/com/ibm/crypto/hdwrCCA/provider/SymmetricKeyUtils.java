@@ -490,8 +490,8 @@ public final class SymmetricKeyUtils {
 	 *==================================================================================================================
     */
     /**
-    * Issues the key record read service call for the given token and
-    * reports the return and reason codes of the call.
+    * Issues the key record delete service call (CSNBKRD) for the given label
+    * and reports the return and reason codes of the call.
     *
     * @param  importKeyToken - byte array of the import key token to
     *                          be checked
