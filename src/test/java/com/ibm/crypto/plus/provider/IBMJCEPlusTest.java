@@ -120,6 +120,31 @@ class IBMJCEPlusTest {
     }
 
     @Test
+    void explicitEcParametersNameThePrimeFieldAndDecodeBack() throws Exception {
+        // a curve over GF(23) that matches no named curve
+        java.security.spec.ECParameterSpec spec = new java.security.spec.ECParameterSpec(
+                new java.security.spec.EllipticCurve(new java.security.spec.ECFieldFp(java.math.BigInteger.valueOf(23)),
+                        java.math.BigInteger.ONE, java.math.BigInteger.ONE),
+                new java.security.spec.ECPoint(java.math.BigInteger.valueOf(3), java.math.BigInteger.valueOf(10)),
+                java.math.BigInteger.valueOf(7), 4);
+        AlgorithmParameters ours = AlgorithmParameters.getInstance("EC", plus);
+        ours.init(spec);
+        byte[] encoded = ours.getEncoded();
+        byte[] primeField = { 0x06, 0x07, 0x2a, (byte) 0x86, 0x48, (byte) 0xce, 0x3d, 0x01, 0x01 };
+        assertTrue(java.util.Collections.indexOfSubList(toList(encoded), toList(primeField)) > 0);
+        AlgorithmParameters decoded = AlgorithmParameters.getInstance("EC", plus);
+        decoded.init(encoded);
+        assertArrayEquals(encoded, decoded.getEncoded());
+    }
+
+    private static java.util.List<Byte> toList(byte[] bytes) {
+        java.util.List<Byte> list = new java.util.ArrayList<>();
+        for (byte b : bytes)
+            list.add(b);
+        return list;
+    }
+
+    @Test
     void tls12PrfMatchesPHashOverTheJdksHmac() throws Exception {
         byte[] secret = "a 48-byte premaster secret for the PRF test.....".getBytes(StandardCharsets.US_ASCII);
         byte[] seed = "client random and server random".getBytes(StandardCharsets.US_ASCII);

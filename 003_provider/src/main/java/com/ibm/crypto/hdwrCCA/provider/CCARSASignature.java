@@ -89,6 +89,7 @@ class CCARSASignature extends SignatureSpi
       {
         RSAPrivateHWKey pubKey = new RSAPrivateHWKey(key.getEncoded());
         this.token = pubKey.getToken();
+        this.externalToken = null;
         importedToken = null;
         digest.reset();
 

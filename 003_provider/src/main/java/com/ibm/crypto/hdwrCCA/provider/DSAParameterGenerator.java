@@ -197,7 +197,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi
                     h = new BigInteger(P.bitLength(), random);
                 while (h.compareTo(P) >= 0);
             while (h.compareTo(BigInteger.ONE) <= 0);
-            BigInteger g = h.multiply(e).mod(P);
+            BigInteger g = h.modPow(e, P);
             if (g.compareTo(BigInteger.ONE) != 0) {
                 if (debug != null)
                     debug.exit(Debug.TYPE_FINE, debugName, strings[18], g);

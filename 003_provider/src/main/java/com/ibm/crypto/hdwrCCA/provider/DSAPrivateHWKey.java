@@ -158,6 +158,7 @@ public final class DSAPrivateHWKey extends PrivateKeyInfo implements Serializabl
             debug.entry(debug.TYPE_PUBLIC, className, decodedStrings[10], key);
         }
 
+        attribs = new DSAKeyHWAttributes((byte) 0, (byte) 3);
         try
         {
             decode(key);

@@ -201,6 +201,7 @@ public class DatawithDSA extends SignatureSpi {
 		Crypto crypto = new Crypto();
 		byte result[] = null;
 		result = crypto.signData(signKeyToken, buffer, 0, bufferedLength, Crypto.Algorithm.DSA, false, token);
+		bufferedLength = 0;
 		if (debug != null)
 			debug.exit(Debug.TYPE_FINE, debugSource, _strings_[14], result);
 		return result;
@@ -273,6 +274,7 @@ public class DatawithDSA extends SignatureSpi {
 		String token = new String();
 		result = crypto.verifyData(verifyKeyToken, buffer, 0, bufferedLength,
 				signature, 0, signature.length, Crypto.Algorithm.DSA, false, token);
+		bufferedLength = 0;
 		if (debug != null)
 			debug.exit(Debug.TYPE_FINE, debugSource, _strings_[11], new
 					Boolean(result));

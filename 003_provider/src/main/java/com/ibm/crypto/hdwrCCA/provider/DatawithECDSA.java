@@ -285,6 +285,7 @@ public final class DatawithECDSA extends SignatureSpi {
             DatawithECDSA.debug.text(Debug.TYPE_PUBLIC, DatawithECDSA.debugTag, DatawithECDSA.strings[2], DatawithECDSA.strings[20] + hexString.toString());
         }
         final byte[] rawSignature = new Crypto().signData(this.privateKeyToken, this.buffer, 0, this.bufferedLength, Crypto.Algorithm.ECDSA, false, new String());
+        this.bufferedLength = 0;
         final byte[] signature = this.encodeRawSignature(rawSignature);
         if (DatawithECDSA.debug != null) DatawithECDSA.debug.exit(Debug.TYPE_FINE, DatawithECDSA.debugTag, DatawithECDSA.strings[2], signature);
         return signature;
@@ -326,6 +327,7 @@ public final class DatawithECDSA extends SignatureSpi {
         }
         final byte[] derSignature = this.decodeDerSignature(sigBytes);
         final boolean valid = new Crypto().verifyData(this.publicKeyToken, this.buffer, 0, this.bufferedLength, derSignature, 0, derSignature.length, Crypto.Algorithm.ECDSA, false, new String());
+        this.bufferedLength = 0;
         if (DatawithECDSA.debug != null) DatawithECDSA.debug.exit(Debug.TYPE_FINE, DatawithECDSA.debugTag, DatawithECDSA.strings[43], valid);
         return valid;
     }

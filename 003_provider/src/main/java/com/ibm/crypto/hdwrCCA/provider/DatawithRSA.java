@@ -118,6 +118,7 @@ public final class DatawithRSA extends SignatureSpi
                 RSAPrivateHWKey convertedKey = new RSAPrivateHWKey(privateKey
                         .getEncoded());
                 privateKeyToken = convertedKey.getToken();
+                externalKeyToken = null;
                 importedKeyToken = null;
                 bufferedLength = 0;
             }
@@ -324,6 +325,7 @@ public final class DatawithRSA extends SignatureSpi
                 throw ce;
             }
         }
+        bufferedLength = 0;
 
         if (debug != null)
         {
@@ -359,6 +361,7 @@ public final class DatawithRSA extends SignatureSpi
         boolean result = impl.verifyData(publicKeyToken, buffer, 0,
                 bufferedLength, signature, 0, signature.length,
                 Crypto.Algorithm.RSA, false, keyLabel);
+        bufferedLength = 0;
         if (debug != null)
         {
             debug.text(Debug.TYPE_PUBLIC, debugClassName,

@@ -307,7 +307,6 @@ public final class ECDHKeyAgreement extends KeyAgreementSpi {
       }
       throw ioe;
     }
-    state = State.INITIALIZED;
     final byte[] temp = HardwareKeyAgreement.deriveKeyMaterial(publicKey, privateKey);
 
     if (temp.length > (sharedSecret.length - offset)) {
@@ -320,6 +319,7 @@ public final class ECDHKeyAgreement extends KeyAgreementSpi {
       throw sbe;
     }
 
+    state = State.INITIALIZED;
     System.arraycopy(temp, 0, sharedSecret, offset, temp.length);
     fill(temp, (byte) 32);
     if (debug != null) debug.exit(Debug.TYPE_FINE, debugClassName, strings[17], temp.length);

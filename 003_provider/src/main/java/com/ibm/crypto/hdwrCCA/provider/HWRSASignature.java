@@ -104,6 +104,7 @@ class HWRSASignature extends SignatureSpi {
                     throw ike;
                 }
                 this.token = encoded.getBytes(StandardCharsets.ISO_8859_1);
+                this.externalKeyToken = null;
                 this.importedToken = null;
                 this.digest.reset();
                 imported = true;
@@ -126,6 +127,7 @@ class HWRSASignature extends SignatureSpi {
             try {
                 this.token = new RSAPrivateHWKey(privateKey.getEncoded())
                     .getToken();
+                this.externalKeyToken = null;
                 this.importedToken = null;
                 this.digest.reset();
             } catch (Exception e) {

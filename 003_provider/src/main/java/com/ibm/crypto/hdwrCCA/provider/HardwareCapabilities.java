@@ -554,7 +554,7 @@ final class HardwareCapabilities {
 
 				IsOfbCfbGcmSupported = true;
 			}
-		} catch (JCECCARuntimeException e) {
+		} catch (JCECCARuntimeException | NumberFormatException e) {
 			IsOfbCfbGcmSupported = false;
 
 			if (debug != null) {

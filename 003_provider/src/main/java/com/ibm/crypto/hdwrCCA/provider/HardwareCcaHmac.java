@@ -179,6 +179,8 @@ class HardwareCcaHmac extends MacSpi implements Cloneable
           lookupTable[2]);
       throw new InvalidKeyException(lookupTable[2]);
     }
+    engineReset();
+
     // Keys longer than the block are hashed first, shorter ones are zero-padded.
     if (keyBytes.length > this.blockLength) {
       keyBytes = this.digest.digest(keyBytes);

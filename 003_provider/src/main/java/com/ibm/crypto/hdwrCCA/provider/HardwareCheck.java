@@ -912,7 +912,7 @@ final class HardwareCheck {
                     IsOfbCfbGcmSupported = true;
                 }
             }
-            catch (JCECCARuntimeException jcecca) {
+            catch (JCECCARuntimeException | NumberFormatException jcecca) {
                 IsOfbCfbGcmSupported = false;
                 if ((null != debug)) {
                     debug.text(Debug.TYPE_PUBLIC, className, strings[67],

@@ -119,7 +119,7 @@ final class HardwareKeyCodec {
             debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[46], keyToken);
         }
         final byte[] decryptBlock = decryptBlock(keyToken);
-        if (decryptBlock[8] != 33 && decryptBlock[9] != 0) {
+        if (decryptBlock[8] != 33 || decryptBlock[9] != 0) {
             final InvalidKeyException ex = new InvalidKeyException(strings[7] + decryptBlock[8] + strings[51] + decryptBlock[9]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, debugTag, strings[46], ex);

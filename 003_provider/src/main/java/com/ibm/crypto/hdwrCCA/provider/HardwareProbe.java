@@ -465,7 +465,7 @@ final class HardwareProbe
                 HardwareProbe.IsOfbCfbGcmSupported = true; 
             }
         }
-        catch (JCECCARuntimeException ex) {
+        catch (JCECCARuntimeException | NumberFormatException ex) {
             HardwareProbe.IsOfbCfbGcmSupported = false; 
             if (null != HardwareProbe.debug) {
                 HardwareProbe.debug.text(Debug.TYPE_PUBLIC, HardwareProbe.className, STRINGS[4], STRINGS[4], STRINGS[136]); 

@@ -116,6 +116,7 @@ class HardwareRSASignature extends SignatureSpi
       }
       try {
         privateKeyToken = (new RSAPrivateHWKey(privateKey.getEncoded())).getToken();
+        externalKeyToken = null;
         importedKeyToken = null;
         digest.reset();      // initialize the digest for a new signing operation
       } catch (Exception ecce) { 

@@ -158,6 +158,8 @@ public final class HmacMD2 extends MacSpi implements Cloneable
       throw new InvalidKeyException(strings[5]);
     }
 
+    engineReset();
+
     if (keyDigest.length > 16) {
       keyDigest = this.messageDigest.digest(keyDigest);
     }

@@ -169,6 +169,8 @@ public final class HmacMD5
          throw new InvalidKeyException(strings[4]);
       }
 
+      engineReset();
+
       //
       // Prepare two pad blocks for use in this and future operations.  
       //

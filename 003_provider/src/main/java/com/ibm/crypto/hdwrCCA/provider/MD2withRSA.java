@@ -113,6 +113,7 @@ public final class MD2withRSA extends java.security.SignatureSpi {
 				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[13], strings[2]);
 			try {
 				privateToken = new RSAPrivateHWKey(key.getEncoded()).getToken();
+				externalKeyToken = null;
 				importedToken = null;
 				digest.reset();
 			} catch (Exception e) {

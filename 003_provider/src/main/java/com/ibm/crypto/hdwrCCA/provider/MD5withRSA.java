@@ -151,6 +151,7 @@ public final class MD5withRSA extends SignatureSpi {
 			
 			try {
 				privateToken = (new RSAPrivateHWKey(prvKey.getEncoded())).getToken();
+				externalToken = null;
 				importedToken = null;
 				digest.reset();
 			} catch (Exception ex) {

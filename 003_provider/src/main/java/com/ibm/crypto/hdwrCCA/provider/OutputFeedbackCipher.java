@@ -180,11 +180,11 @@ class OutputFeedbackCipher extends SymmetricCipher implements
         }
         int end = off + len;
         while (off < end) {
+            underlyingCipher.encrypt(feedbackBuffer, 0, blockSize, keystreamBlock, 0);
             for (int i = 0; i < blockSize; i++) {
-                keystreamBlock[i] = (byte) (in[i + off] ^ feedbackBuffer[i]);
+                out[i + outOff] = (byte) (in[i + off] ^ keystreamBlock[i]);
             }
-            underlyingCipher.encrypt(keystreamBlock, 0, blockSize, out, outOff);
-            System.arraycopy(out, outOff, feedbackBuffer, 0, blockSize);
+            System.arraycopy(keystreamBlock, 0, feedbackBuffer, 0, blockSize);
             off += blockSize;
             outOff += blockSize;
         }
@@ -197,26 +197,19 @@ class OutputFeedbackCipher extends SymmetricCipher implements
     void decrypt(byte[] in, int off, int len, byte[] out, int outOff)
             throws IllegalBlockSizeException
     {
-        byte[] origCipherBlock = null;
         int end = off + len;
         if (debug != null) {
             Object[] params = { in, new Integer(off), new Integer(len), out,
                     new Integer(outOff) };
             debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[9], params);
         }
-        // Keep a copy of the ciphertext when decrypting in place with overlap
-        if (in == out && off >= outOff && off - outOff < blockSize)
-            origCipherBlock = (byte[]) in.clone();
+        // output feedback decrypts as it encrypts: the key stream comes from the cipher's encryption
         while (off < end) {
-            underlyingCipher.decrypt(in, off, blockSize, keystreamBlock, 0);
+            underlyingCipher.encrypt(feedbackBuffer, 0, blockSize, keystreamBlock, 0);
             for (int i = 0; i < blockSize; i++) {
-                out[i + outOff] = (byte) (keystreamBlock[i] ^ feedbackBuffer[i]);
+                out[i + outOff] = (byte) (keystreamBlock[i] ^ in[i + off]);
             }
-            if (origCipherBlock == null)
-                System.arraycopy(in, off, feedbackBuffer, 0, blockSize);
-            else
-                System.arraycopy(origCipherBlock, off, feedbackBuffer, 0,
-                        blockSize);
+            System.arraycopy(keystreamBlock, 0, feedbackBuffer, 0, blockSize);
             off += blockSize;
             outOff += blockSize;
         }

@@ -124,7 +124,7 @@ abstract class PBES2Parameters extends AlgorithmParametersSpi
         if (PBES2Parameters.debug != null) {
             PBES2Parameters.debug.entry(16384L, PBES2Parameters.debugName, PBES2Parameters.strings[14]);
         }
-        String s = null;
+        String s = PBES2Parameters.strings[27];
         final ObjectIdentifier oid = derValue.getData().getOID();
         if (!PBES2Parameters.pbkdf2Oid.equals(oid)) {
             final IOException ex = new IOException(PBES2Parameters.strings[16]);
@@ -155,12 +155,13 @@ abstract class PBES2Parameters extends AlgorithmParametersSpi
         if (derValue3.getTag() == 4) {
             this.salt = derValue3.getOctetString();
             this.iterationCount = derValue2.getData().getInteger().intValue();
-            derValue3 = derValue2.getData().getDerValue();
-            if (derValue3.getTag() == 2) {
+            // the key length and the PRF (default HmacSHA1) may each be omitted
+            derValue3 = (derValue2.getData().available() > 0) ? derValue2.getData().getDerValue() : null;
+            if (derValue3 != null && derValue3.getTag() == 2) {
                 this.keySize = derValue3.getInteger().intValue() * 8;
+                derValue3 = (derValue2.getData().available() > 0) ? derValue2.getData().getDerValue() : null;
             }
-            if (derValue2.getTag() == 48) {
-                derValue3 = derValue2.getData().getDerValue();
+            if (derValue3 != null && derValue3.getTag() == 48) {
                 this.prfOid = derValue3.getData().getOID();
                 if (PBES2Parameters.hmacSha1Oid.equals(this.prfOid)) {
                     s = PBES2Parameters.strings[27];

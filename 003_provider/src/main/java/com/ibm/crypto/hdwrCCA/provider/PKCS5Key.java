@@ -165,7 +165,8 @@ class PKCS5Key
         }
         byte[] otherEncoded = otherKey.getEncoded();
         boolean result = Arrays.equals(getEncoded(), otherEncoded);
-        Arrays.fill(otherEncoded, (byte)0);
+        if (otherEncoded != null)
+            Arrays.fill(otherEncoded, (byte)0);
         if (debug != null) {
             debug.exit(Debug.TYPE_PUBLIC, className, lookupStrings[0], result);
         }

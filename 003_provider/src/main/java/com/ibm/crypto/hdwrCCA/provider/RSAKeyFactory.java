@@ -311,7 +311,7 @@ public final class RSAKeyFactory extends KeyFactorySpi {
 				RSAKeyHWAttributes attrs = new RSAKeyHWAttributes(
 						(byte) 2, (byte) 4);
 				keyPairUtils.setKeyParameters(((RSAPrivateKey) dontCareHW)
-						.getPrivateExponent().bitLength(), null, attrs, null);
+						.getModulus().bitLength(), null, attrs, null);
 				return (RSAPrivateHWKey) keyPairUtils.generatePrivateHWKey(
 						pad, dontCareHW);
 

@@ -127,6 +127,7 @@ class RSASignature extends java.security.SignatureSpi {
         debug.text(Debug.TYPE_PUBLIC, debugClassName, stringTable[12], stringTable[18]);
       try {
         privateToken = new RSAPrivateHWKey(privateKey.getEncoded()).getToken();
+        externalToken = null;
         importedToken = null;
         digest.reset();
       } catch (Exception e) {

@@ -425,7 +425,7 @@ final class WrappingSupport {
 				IsOfbCfbGcmSupported = true;
 			}
 		
-		}catch(JCECCARuntimeException e) {
+		}catch(JCECCARuntimeException | NumberFormatException e) {
 
 			IsOfbCfbGcmSupported = false;
 

@@ -52,7 +52,8 @@ public final class ECKeyPairGenerator extends KeyPairGeneratorSpi
             if (namedcurve != null) {
                 curveOid = NamedCurve.getOID(namedcurve.getName());
             } else {
-		 if (provider.isRestricted() && !NamedCurve.isAllowed(curveOid.toString()))
+                curveOid = null;
+		 if (provider.isRestricted() && (curveOid == null || !NamedCurve.isAllowed(curveOid.toString())))
 		     throw provider.providerException(strings[3], null);
 
                 paramSpec = (ECParameterSpec)spec;

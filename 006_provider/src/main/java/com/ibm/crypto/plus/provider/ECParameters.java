@@ -244,7 +244,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 
     private static DerValue encodeField(ECFieldFp eCFieldFp) throws IOException {
         try {
-            ObjectIdentifier objectIdentifier = new ObjectIdentifier(new int[0]);
+            ObjectIdentifier objectIdentifier = new ObjectIdentifier(new int[] {1, 2, 840, 10045, 1, 1});
             BigInteger p = eCFieldFp.getP();
             DerOutputStream derOutputStream = new DerOutputStream();
             derOutputStream.putOID(objectIdentifier);
@@ -256,7 +256,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
     }
 
     private static ECFieldFp decodeField(DerValue derValue) throws IOException {
-        ObjectIdentifier objectIdentifier = new ObjectIdentifier(new int[0]);
+        ObjectIdentifier objectIdentifier = new ObjectIdentifier(new int[] {1, 2, 840, 10045, 1, 1});
         try {
             try {
                 if (derValue.getTag() != 48) {

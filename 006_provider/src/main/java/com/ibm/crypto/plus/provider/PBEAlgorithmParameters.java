@@ -181,7 +181,7 @@ abstract class PBEAlgorithmParameters extends AlgorithmParametersSpi {
   }
   
   private String decodeKdfParams(DerValue kdfValue) throws IOException {
-    if (!pbes2Oid.equals(kdfValue.getData().getOID()))
+    if (!pbkdf2Oid.equals(kdfValue.getData().getOID()))
       throw new IOException(stringPool[1]); 
     if (kdfValue.getTag() != 48)
       throw new IOException(stringPool[12]); 
@@ -260,7 +260,7 @@ abstract class PBEAlgorithmParameters extends AlgorithmParametersSpi {
     DerOutputStream derOutputStream1 = new DerOutputStream();
     DerOutputStream derOutputStream2 = new DerOutputStream();
     DerOutputStream derOutputStream3 = new DerOutputStream();
-    derOutputStream3.putOID(pbes2Oid);
+    derOutputStream3.putOID(pbkdf2Oid);
     DerOutputStream derOutputStream4 = new DerOutputStream();
     derOutputStream4.putOctetString(this.salt);
     derOutputStream4.putInteger(this.iterationCount);
