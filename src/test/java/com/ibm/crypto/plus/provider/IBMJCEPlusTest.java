@@ -131,17 +131,10 @@ class IBMJCEPlusTest {
         ours.init(spec);
         byte[] encoded = ours.getEncoded();
         byte[] primeField = { 0x06, 0x07, 0x2a, (byte) 0x86, 0x48, (byte) 0xce, 0x3d, 0x01, 0x01 };
-        assertTrue(java.util.Collections.indexOfSubList(toList(encoded), toList(primeField)) > 0);
+        assertTrue(new String(encoded, StandardCharsets.ISO_8859_1).indexOf(new String(primeField, StandardCharsets.ISO_8859_1)) > 0);
         AlgorithmParameters decoded = AlgorithmParameters.getInstance("EC", plus);
         decoded.init(encoded);
         assertArrayEquals(encoded, decoded.getEncoded());
-    }
-
-    private static java.util.List<Byte> toList(byte[] bytes) {
-        java.util.List<Byte> list = new java.util.ArrayList<>();
-        for (byte b : bytes)
-            list.add(b);
-        return list;
     }
 
     @Test

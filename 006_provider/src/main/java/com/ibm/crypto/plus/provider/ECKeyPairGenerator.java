@@ -53,7 +53,8 @@ public final class ECKeyPairGenerator extends KeyPairGeneratorSpi
                 curveOid = NamedCurve.getOID(namedcurve.getName());
             } else {
                 curveOid = null;
-		 if (provider.isRestricted() && (curveOid == null || !NamedCurve.isAllowed(curveOid.toString())))
+		 // a curve that matches no named curve is none of the allowed ones
+		 if (provider.isRestricted())
 		     throw provider.providerException(strings[3], null);
 
                 paramSpec = (ECParameterSpec)spec;
