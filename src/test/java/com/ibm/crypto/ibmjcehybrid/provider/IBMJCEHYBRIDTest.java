@@ -39,6 +39,7 @@ class IBMJCEHYBRIDTest {
         assertEquals("HmacSHA384", mac.getAlgorithm());
         assertEquals("com.ibm.crypto.ibmjcehybrid.provider.HmacSHA384Hybrid", mac.getClassName());
         assertEquals(p.getService("CertificateFactory", "X509"), p.getService("CertificateFactory", "X.509"));
+        assertEquals(p.getService("SecretKeyFactory", "PBEWithSHAAndTripleDES"), p.getService("SecretKeyFactory", "PBEWithSHA1AndDESede"));
         assertEquals("JCEHYBRIDRACFKS", p.getService("KeyStore", "JCEHYBRIDRACFKS").getAlgorithm());
         assertTrue(p.getService("AlgorithmParameters", "AlgParmNoPro").supportsParameter(null));
         assertTrue(p.getServices().size() > 100);

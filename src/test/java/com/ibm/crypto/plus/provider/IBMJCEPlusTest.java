@@ -3,6 +3,7 @@ package com.ibm.crypto.plus.provider;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -135,6 +136,18 @@ class IBMJCEPlusTest {
         AlgorithmParameters decoded = AlgorithmParameters.getInstance("EC", plus);
         decoded.init(encoded);
         assertArrayEquals(encoded, decoded.getEncoded());
+    }
+
+    @Test
+    void kemSecretsReadBackFromTheirEncodingWithOrWithoutTheSecret() throws Exception {
+        byte[] encapsulation = { 1, 2, 3 }, secret = { 4, 5 };
+        PQCKEMSecretImpl both = new PQCKEMSecretImpl(new PQCKEMSecretImpl(encapsulation, secret).getEncoded());
+        assertArrayEquals(encapsulation, both.getEncapsulation());
+        assertArrayEquals(secret, both.getSecret());
+        // SEQUENCE { OCTET STRING 01 02 03 }: the encapsulation alone
+        PQCKEMSecretImpl only = new PQCKEMSecretImpl(new byte[] { 0x30, 0x05, 0x04, 0x03, 1, 2, 3 });
+        assertArrayEquals(encapsulation, only.getEncapsulation());
+        assertNull(only.getSecret());
     }
 
     @Test

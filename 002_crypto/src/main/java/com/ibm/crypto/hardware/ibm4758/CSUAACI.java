@@ -290,6 +290,18 @@ public class CSUAACI
 
 
     /**
+     * Sets the ID of the user profile that the CHG-AD and RESET-FC rules act on.
+     *
+     *@param profileID  The profile ID, padded with spaces to 8 characters.
+     */
+     public void setProfileID(String profileID)
+     {
+          ivProfileID = profileID;
+     }
+
+
+
+    /**
      * Set a new expiration date. Set a new expiration date of the
      * user profile.
      *

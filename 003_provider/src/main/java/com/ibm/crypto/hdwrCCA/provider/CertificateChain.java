@@ -208,7 +208,11 @@ class CertificateChain {
 				continue;
 			}
 
-			//	If verify go to the next level of recursive.
+			//	If verify go to the next level of recursive, once per certificate, so
+			//	certificates that certify each other cannot loop.
+			if (alreadyVisited.put(cert, cert) != null) {
+				continue;
+			}
 			boolean result = buildPath(cert, path, alreadyVisited);
 
 			if (result) {

@@ -380,7 +380,7 @@ final class Crypto {
                     throw new SignatureException(messages[50]);
                 }
             } else {
-                newTextLength = textLength - textOffset;
+                newTextLength = textLength;
                 src = new byte[newTextLength];
                 System.arraycopy(text, textOffset, src, 0, newTextLength);
             }
@@ -487,7 +487,7 @@ final class Crypto {
                     throw new SignatureException(messages[50]);
                 }
             } else {
-                newTextLength = textLength - textOffset;
+                newTextLength = textLength;
                 src = new byte[newTextLength];
                 System.arraycopy(text, textOffset, src, 0, newTextLength);
             }

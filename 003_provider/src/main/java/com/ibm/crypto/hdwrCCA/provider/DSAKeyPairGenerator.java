@@ -219,7 +219,7 @@ while(true)
             debug.entry(Debug.TYPE_FINE, debugName, messages[13], methodArgs);
         }
 
-        if (keySize < 512 || keySize > 1024 || keySize%64 != 0)
+        if (keysize < 512 || keysize > 1024 || keysize%64 != 0)
         {
             if(debug != null)
                 debug.text(Debug.TYPE_PUBLIC, debugName, messages[13], messages[14]);

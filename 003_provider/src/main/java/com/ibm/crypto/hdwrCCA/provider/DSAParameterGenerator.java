@@ -301,7 +301,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi
                     BigInteger W = S.add(offset);
                     for (int k = 0; k <= n; k++) {
                         BigInteger temp = W.add(BigInteger.valueOf(k));
-                        V[k] = temp.mod(subprimeModulus);
+                        V[k] = new BigInteger(1, digest.digest(temp.mod(subprimeModulus).toByteArray()));
                     }
 
                     BigInteger v = V[0];

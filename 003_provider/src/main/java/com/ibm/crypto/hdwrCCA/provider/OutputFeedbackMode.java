@@ -131,6 +131,7 @@ class OutputFeedbackMode extends SymmetricCipher implements FeedbackCipher
     }
     byte[] seed = new byte[blockSize];
     random.nextBytes(seed);
+    this.iv = seed;
     System.arraycopy(seed, 0, this.register, 0, blockSize);
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, className, stringTable[2]);

@@ -787,7 +787,7 @@ public class RACFInputStream extends InputStream {
 
                         // convert the software key into a hardware key
                         KeyPairUtils utils = new KeyPairUtils();
-                        utils.initialize(((RSAPrivateKey) softKey).getPrivateExponent().bitLength(),
+                        utils.initialize(((RSAPrivateKey) softKey).getModulus().bitLength(),
                                 null, new RSAKeyHWAttributes((byte) 2, (byte) 4), null);
                         RSAPrivateHWKey kp = (RSAPrivateHWKey)
                             utils.generatePrivateHWKey(cert.getPublicKey(), (PrivateKey) softKey);

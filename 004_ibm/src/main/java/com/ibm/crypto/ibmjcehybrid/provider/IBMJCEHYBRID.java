@@ -671,7 +671,7 @@ public final class IBMJCEHYBRID extends Provider {
 		putService(new JceHybridService(this, 
 				"SecretKeyFactory", "PBEWithSHAAndTripleDES",
 				"com.ibm.crypto.ibmjcehybrid.provider.PBEwithSHAandTripleDESKeyFactoryHybrid",
-				null));
+				aliases));
 
 		aliases = new String[] { "PBEWithMD2AndDESede" };
 		putService(new JceHybridService(this, 

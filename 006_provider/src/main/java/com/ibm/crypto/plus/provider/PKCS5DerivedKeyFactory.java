@@ -112,7 +112,7 @@ public final class PKCS5DerivedKeyFactory extends SecretKeyFactorySpi {
                     final String algoName;
 
                     // Get the DER-encoded key material
-                    final byte[] encoded = key.getEncoded();
+                    final byte[] encoded = (key instanceof PKCS5DerivedKey) ? ((PKCS5DerivedKey) key).getEncodedKey() : key.getEncoded();
                     final DerInputStream derIn;
                     try {
                         derIn = new DerInputStream(encoded);

@@ -69,13 +69,13 @@ public final class PQCKEMSecretImpl implements PQCKEMSecret {
     }
 
     if (outerSeq.getData().available() > 0) {
-        encapsulation = outerSeq.getOctetString();
+        encapsulation = outerSeq.getData().getOctetString();
     } else {
         encapsulation = null;
     }
 
     if (outerSeq.getData().available() > 0) {
-        secret = outerSeq.getOctetString();
+        secret = outerSeq.getData().getOctetString();
     } else {
         secret = null;
     }
@@ -111,7 +111,7 @@ public final class PQCKEMSecretImpl implements PQCKEMSecret {
   }
 
   public byte[] getSecret() {
-    return secret.clone();
+    return (secret == null) ? null : secret.clone();
   }
 
   @Override

@@ -111,12 +111,12 @@ class PQCKeyFactory extends KeyFactorySpi
         throws InvalidKeySpecException
     {
         try {
-            if(key instanceof PQCPublicKey)
+            if(key instanceof PublicKey)
                 if(keySpec.isAssignableFrom(Class.forName(strings[8])))
                     return keySpec.cast(new X509EncodedKeySpec(key.getEncoded()));
                 else
                     throw new InvalidKeySpecException(strings[13]);
-            if(!(key instanceof PQCPrivateKey))
+            if(!(key instanceof PrivateKey))
                 throw new InvalidKeySpecException(strings[12]);
             if(!keySpec.isAssignableFrom(Class.forName(strings[10])))
                 throw new InvalidKeySpecException(strings[11]);
@@ -144,7 +144,7 @@ class PQCKeyFactory extends KeyFactorySpi
                 if(key instanceof PQCPrivateKey)
                     return key;
                 else
-                    return engineGeneratePrivate((X509EncodedKeySpec)engineGetKeySpec(key, X509EncodedKeySpec.class));
+                    return engineGeneratePrivate((PKCS8EncodedKeySpec)engineGetKeySpec(key, PKCS8EncodedKeySpec.class));
             else
                 throw new InvalidKeyException(strings[6]);
         }

@@ -275,7 +275,7 @@ abstract class Pbes2Parameters extends AlgorithmParametersSpi {
 
 		try {
 
-			if (!pbes2Oid.equals(kdfVal.getData().getOID())) {
+			if (!pbkdf2Oid.equals(kdfVal.getData().getOID())) {
 
 				throw new IOException(messages[27]);
 
@@ -473,7 +473,7 @@ abstract class Pbes2Parameters extends AlgorithmParametersSpi {
 		DerOutputStream saltVal = new DerOutputStream();
 		DerOutputStream cipher = new DerOutputStream();
 
-		kdf.putOID(pbes2Oid);
+		kdf.putOID(pbkdf2Oid);
 		
 
 		saltVal.putOctetString(salt);

@@ -120,6 +120,7 @@ public final class SignatureRSAPSS
     try
     {
       NativeInterface.RSAPSS_releaseContext(this.context.getId(), this.sigContext);
+      this.sigContext = 0L;
     }
     catch (ICCException e) {
       throw new InvalidParameterException(strings[25] + e.getMessage());
@@ -186,6 +187,17 @@ public final class SignatureRSAPSS
     }
     
     return NativeInterface.RSAPSS_verifyFinal(this.context.getId(), this.sigContext, signature, signature.length);
+  }
+  
+  protected synchronized void finalize() throws Throwable {
+    try {
+      if (this.sigContext != 0L) {
+        NativeInterface.RSAPSS_releaseContext(this.context.getId(), this.sigContext);
+        this.sigContext = 0L;
+      }
+    } finally {
+      super.finalize();
+    }
   }
   
   // Decodes the string table: every entry is XORed with a repeating five-value key.
