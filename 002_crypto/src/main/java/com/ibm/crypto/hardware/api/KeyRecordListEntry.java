@@ -2,7 +2,7 @@ package com.ibm.crypto.hardware.api;
 
 import com.ibm.crypto.hardware.common.CCAUtil;
 
-import java.io.EOFException;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -111,10 +111,12 @@ public class KeyRecordListEntry
         // Entry offsets: suspect flag 0, label length 1-2, label 3-66, type 67-74, 17 skipped
         // bytes (2+4+1+8+2), creation date 92-110.
         byte in_data[];
+        // Reads each field whole, however few bytes the stream hands over at a time.
+        DataInputStream data = new DataInputStream(stream);
 
         //Get suspect indicator - 1 byte, set ivIsSuspect
         in_data = new byte[1];
-        readFully(stream, in_data);
+        data.readFully(in_data);
         // Only an asterisk marks the key suspect; any other byte, a blank included, means not
         // suspect.
         if (in_data[0] == (byte) '*') //Suspect bit set
@@ -124,46 +126,46 @@ public class KeyRecordListEntry
             ivIsSuspect = new Boolean(false);
         }
         //Skip key label record length (2)
-        stream.skipNBytes(2L);
+        data.skipNBytes(2L);
         //Get key label, save as a string
         in_data = new byte[64];
-        readFully(stream, in_data);
+        data.readFully(in_data);
         // Kept with its padding, 64 bytes long.
         ivKeyLabel = new String(in_data);
         //Get key type, save as a string
         in_data = new byte[8];
-        readFully(stream, in_data);
+        data.readFully(in_data);
         ivKeyType = new String(in_data);
         //Skip key algorithm(2)
-        stream.skipNBytes(2L);
+        data.skipNBytes(2L);
         //Skip Key Length (4)
-        stream.skipNBytes(4L);
+        data.skipNBytes(4L);
         //Skip key loading status (1)
-        stream.skipNBytes(1L);
+        data.skipNBytes(1L);
         //Skip key parts counter (8)
-        stream.skipNBytes(8L);
+        data.skipNBytes(8L);
         //Skip key permission masks (2)
-        stream.skipNBytes(2L);
+        data.skipNBytes(2L);
         //Get creation date - 19 bytes
         ivCreationDateBytes = new byte[19];
         // Reserved bytes 111-112 follow, so the update date sits at 113-131.
-        readFully(stream, ivCreationDateBytes);
+        data.readFully(ivCreationDateBytes);
         //Skip reserved 1 -- 2 bytes
-        stream.skipNBytes(2L);
+        data.skipNBytes(2L);
         //Get last update date - 19 bytes
         ivLastUpdateDateBytes = new byte[19];
-        readFully(stream, ivLastUpdateDateBytes);
+        data.readFully(ivLastUpdateDateBytes);
 
         // Need to skip this on i5
         if (!System.getProperty("os.name").startsWith("OS/400")) {
             //Skip reserved 2 (1)
-            stream.skipNBytes(1L);
+            data.skipNBytes(1L);
 
             //Get key token type, save as a string
             in_data = new byte[8];
             // Token type sits at 133-140 after one reserved byte, the same offset the byte-array
             // constructor uses.
-            readFully(stream, in_data);
+            data.readFully(in_data);
             ivKeyTokenType = new String(in_data);
 
             //Skip checksum method (2)
@@ -171,12 +173,12 @@ public class KeyRecordListEntry
             //Skip checksum owner ID (1)
             //Skip public key equivalent (2)
             //Skip private key equivalent (2)
-            stream.skipNBytes(11L);
+            data.skipNBytes(11L);
         } else
             ivKeyTokenType = "        ";
         // Two trailing bytes close every entry, giving 154 bytes per entry on other platforms and
         // 134 on OS/400, where the token type is set to eight blanks.
-        stream.skipNBytes(2L);
+        data.skipNBytes(2L);
     } //end parameterized constructor KeyRecordListEntry
 
     /**
@@ -245,14 +247,6 @@ public class KeyRecordListEntry
         // GregorianCalendar months are zero-based
         return((new GregorianCalendar(year, month - 1, day, hour, min, sec)).getTime());
     } //end toDate
-
-    // Read exactly b.length bytes from the stream
-    private static void readFully(InputStream stream, byte[] b)
-        throws IOException
-    {
-        if (stream.readNBytes(b, 0, b.length) < b.length)
-            throw new EOFException();
-    } //end readFully
 
 
 } //end class KeyRecordListEntry
