@@ -211,6 +211,13 @@ class CertChainBuilder {
             } catch (Exception ee) {
                 continue;
             }
+
+            /*
+             * Each certificate is tried once, so certificates that certify each other cannot loop.
+             */
+            if (certStore.put(possibleIssuerCert, possibleIssuerCert) != null) {
+                continue;
+            }
             
             try {
                 if (buildChain(possibleIssuerCert, certList, certStore)) {

@@ -419,7 +419,7 @@ final class Crypto {
             byte sigBigEndian[] = new byte[40];
             try {
 
-                DerInputStream in = new DerInputStream(signature);
+                DerInputStream in = new DerInputStream(signature, signatureOffset, signatureLength);
                 DerValue[] values = in.getSequence(2);
                 byte[] r = values[0].getInteger().toByteArray();
                 byte[] s = values[1].getInteger().toByteArray();

@@ -321,7 +321,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi
                         return;
                     }
                     counter++;
-                    offset = offset.add(offset).add(BigInteger.valueOf(n)).add(BigInteger.ONE);
+                    offset = offset.add(BigInteger.valueOf(n)).add(BigInteger.ONE);
                 } while( true );
             }
         } while( true );

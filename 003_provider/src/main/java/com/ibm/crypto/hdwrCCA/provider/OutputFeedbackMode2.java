@@ -130,6 +130,7 @@ class OutputFeedbackMode2 extends SymmetricCipher implements FeedbackCipher {
       // without parameters the shift register starts from random bytes
       byte[] randomBytes = new byte[this.blockSize];
       randomSource.nextBytes(randomBytes);
+      this.iv = randomBytes;
       System.arraycopy(randomBytes, 0, this.register, 0, this.blockSize);
       if(debug != null) {
          debug.exit(Debug.TYPE_PUBLIC, debugName, strings[7]);

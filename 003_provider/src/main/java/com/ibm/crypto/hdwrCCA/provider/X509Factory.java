@@ -477,16 +477,6 @@ public class X509Factory extends CertificateFactorySpi
     {
         if(com.ibm.crypto.hdwrCCA.provider.X509Factory.debug != null)
             com.ibm.crypto.hdwrCCA.provider.X509Factory.debug.entry(Debug.TYPE_FINE, com.ibm.crypto.hdwrCCA.provider.X509Factory.debugTag, strings[8], inputstream);
-        if(inputstream.available() < 10)
-        {
-            IOException ioexception = new IOException(strings[32]);
-            if(com.ibm.crypto.hdwrCCA.provider.X509Factory.debug != null)
-            {
-                com.ibm.crypto.hdwrCCA.provider.X509Factory.debug.text(0x2000L, com.ibm.crypto.hdwrCCA.provider.X509Factory.debugTag, strings[8], strings[18]);
-                com.ibm.crypto.hdwrCCA.provider.X509Factory.debug.exception(0x2000L, com.ibm.crypto.hdwrCCA.provider.X509Factory.debugTag, strings[8], ioexception);
-            }
-            throw ioexception;
-        }
         inputstream.mark(10);
         int i = inputstream.read();
         int j = inputstream.read();
@@ -499,6 +489,16 @@ public class X509Factory extends CertificateFactorySpi
         int i2 = inputstream.read();
         int j2 = inputstream.read();
         inputstream.reset();
+        if(j2 == -1)
+        {
+            IOException ioexception = new IOException(strings[32]);
+            if(com.ibm.crypto.hdwrCCA.provider.X509Factory.debug != null)
+            {
+                com.ibm.crypto.hdwrCCA.provider.X509Factory.debug.text(0x2000L, com.ibm.crypto.hdwrCCA.provider.X509Factory.debugTag, strings[8], strings[18]);
+                com.ibm.crypto.hdwrCCA.provider.X509Factory.debug.exception(0x2000L, com.ibm.crypto.hdwrCCA.provider.X509Factory.debugTag, strings[8], ioexception);
+            }
+            throw ioexception;
+        }
         if(i != 45 || j != 45 || k != 45 || l != 45 || i1 != 45 || j1 != 66 || k1 != 69 || l1 != 71 || i2 != 73 || j2 != 78)
         {
             if(i == 96 && j == 96 && k == 96 && l == 96 && i1 == 96 && j1 == 194 && k1 == 197 && l1 == 199 && i2 == 201 && j2 == 213)
